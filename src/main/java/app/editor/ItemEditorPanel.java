@@ -78,7 +78,7 @@ class ItemEditorPanel extends BaseItem {
 
 	private static final Icon expandIcon = UiDefaults.getExpandIcon();
 	private static final Icon collapseIcon = UiDefaults.getCollapseIcon();
-	private static final String groupKey = DoubleOption.GROUP_KEY;
+	private static final String groupKey = OptionItem.GROUP_KEY;
 
 	private static final String emptyText = EditorKeys.EMPTY_TEXT;
 	private static final String placeholderText = EditorKeys.PLACEHOLDER_TEXT;
@@ -158,7 +158,7 @@ class ItemEditorPanel extends BaseItem {
 	void rebuild(LayoutOptions model, Map values, EditorKeys keys) {
 		// With the flag false every child is visited; with it true the loop skips elements and
 		// groups and stops after the first child.
-		boolean host = DoubleOption.flag;
+		boolean host = OptionItem.flag;
 		List<ItemGroup> nodes = new ArrayList<ItemGroup>();
 		nodes.add(this);
 		
@@ -284,7 +284,7 @@ class ItemEditorPanel extends BaseItem {
 	}
 	
 	private void initFromModel(LayoutOptions source) {
-		boolean host = DoubleOption.flag;
+		boolean host = OptionItem.flag;
 		int groups = source.size();
 		
 		// a single untitled group is flattened into this panel
@@ -296,7 +296,7 @@ class ItemEditorPanel extends BaseItem {
 					return;
 				}
 
-				DoubleOption option = group.getOption(k);
+				OptionItem option = group.getOption(k);
 				ValueHandler handler = ValueHandler.forOption(option);
 				addItem(handler);
 				// The option keeps a reference to the same handler that the table displays, so
@@ -325,7 +325,7 @@ class ItemEditorPanel extends BaseItem {
 					break;
 				}
 
-				DoubleOption option = group.getOption(k);
+				OptionItem option = group.getOption(k);
 				ValueHandler handler = ValueHandler.forOption(option);
 				wrapper.addItem(handler);
 				option.setHandler(handler);
@@ -365,7 +365,7 @@ class ItemEditorPanel extends BaseItem {
 		}
 		
 		if (!(tableStyle instanceof LayoutMode)) {
-			tableStyle = model.getValue(EditorKeys.LAYOUT_MODE);
+			tableStyle = model.get(EditorKeys.LAYOUT_MODE);
 		}
 
 		if (!(tableStyle instanceof LayoutMode)) {
@@ -436,7 +436,7 @@ class ItemEditorPanel extends BaseItem {
 		// Only a Boolean counts as a value from the viewer; anything else is replaced by the
 		// model's value, and only Boolean.TRUE enables the label option below.
 		if (!(flagParam instanceof Boolean)) {
-			flagParam = model.getValue(EditorKeys.LABEL_OPTION);
+			flagParam = model.get(EditorKeys.LABEL_OPTION);
 		}
 
 		this.tableModel = new ItemTableModel(this);
@@ -497,7 +497,7 @@ class ItemEditorPanel extends BaseItem {
 	 *     the editor and renderer key set used to resolve values
 	 */
 	private void populateValues(LayoutOptions model, EditorKeys keys) {
-		boolean host = DoubleOption.flag;
+		boolean host = OptionItem.flag;
 		
 		for (int i = 0, groups = model.size(); true; i += 1) {
 			if (i >= groups) {
@@ -511,7 +511,7 @@ class ItemEditorPanel extends BaseItem {
 					break;
 				}
 				
-				DoubleOption option = group.getOption(k);
+				OptionItem option = group.getOption(k);
 				// Each option's renderer and editor are looked up from keys and bound by option,
 				// so column 2 picks the right pair for each row.
 				this.renderer.setRenderer(option, keys.getRenderer(option));
@@ -557,7 +557,7 @@ class ItemEditorPanel extends BaseItem {
 	/**
 	 * Produces a display label for the option item, including its group prefix if present.
 	 */
-	private static String describeItem(DoubleOption option) {
+	private static String describeItem(OptionItem option) {
 		String scope = (String)option.getAttribute(groupKey);
 
 		if (scope != null && scope.length() > 0) {
@@ -575,7 +575,7 @@ class ItemEditorPanel extends BaseItem {
 	 * or default color set.
 	 */
 	private void applyColors(LayoutOptions model, Map viewer) {
-		boolean host = DoubleOption.flag;
+		boolean host = OptionItem.flag;
 		String viewerKey = EditorKeys.COLORS;
 		Object viewerParam = null;
 
@@ -586,7 +586,7 @@ class ItemEditorPanel extends BaseItem {
 		// The viewer's ColorSet wins; otherwise the model's value is used, and if neither is a
 		// ColorSet the panel's own defaults apply.
 		if (!(viewerParam instanceof ColorSet)) {
-			viewerParam = model.getValue(viewerKey);
+			viewerParam = model.get(viewerKey);
 		}
 
 		ColorSet param = (viewerParam instanceof ColorSet)
@@ -731,7 +731,7 @@ class ItemEditorPanel extends BaseItem {
 	 * @return
 	 *     a qualified or simple display label string
 	 */
-	static String getItemLabel(DoubleOption option) {
+	static String getItemLabel(OptionItem option) {
 		return describeItem(option);
 	}
 

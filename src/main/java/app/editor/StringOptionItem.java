@@ -107,7 +107,7 @@ public class StringOptionItem extends OptionItem {
 	public void setConverter(Converter value) {
 		Converter fromValue = this.converter;
 
-		if (!Equality.equal(fromValue, value)) {
+		if (Equality.equal(fromValue, value)) {
 			return;
 		}
 		

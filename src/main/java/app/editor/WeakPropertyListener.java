@@ -2,7 +2,7 @@
  * Connects an OptionModel's observable to a subclass handler without keeping the model reachable.
  * The constructor registers the listener at once, for one property only. On each event the owner
  * is fetched from the weak reference; if it has been collected, the listener unregisters itself
- * from the event's source. With DoubleOption.flag false, handling stops there; otherwise
+ * from the event's source. With OptionItem.flag false, handling stops there; otherwise
  * onPropertyChange is still called, with a null owner.
  */
 package app.editor;
@@ -65,7 +65,7 @@ abstract class WeakPropertyListener implements PropertyChangeListener {
 			ObservableBean hand = (ObservableBean)source;
 			hand.removePropertyChangeListener(this.propertyName, this);
 			
-			if (!DoubleOption.flag) {
+			if (!OptionItem.flag) {
 				return;
 			}
 		}
