@@ -14,7 +14,7 @@ import app.editor.IntOptionItem;
 import app.editor.LayoutOptions;
 import app.editor.OptionDependency;
 import app.filter.GraphModule;
-import app.graph.LayoutGraph;
+import app.layout.LayoutGraph;
 import app.io.IOHandler;
 import app.io.ViewPortConfigurator;
 import app.table.GraphView;
@@ -119,9 +119,9 @@ public abstract class AbstractGraphExporter extends GraphModule {
     
     // Custom size
     options.addInt(CUSTOM_WIDTH_KEY, viewPortConfigurator.getCustomWidth()).setAttribute(IntOptionItem.ATTRIBUTE_MIN_VALUE, new Integer(1));
-    dependencies.enableIf(SIZE_KEY, USE_CUSTOM_WIDTH_KEY, CUSTOM_WIDTH_KEY);
+    dependencies.enableOnValue(SIZE_KEY, USE_CUSTOM_WIDTH_KEY, CUSTOM_WIDTH_KEY);
     options.addInt(CUSTOM_HEIGHT_KEY, viewPortConfigurator.getCustomHeight()).setAttribute(IntOptionItem.ATTRIBUTE_MIN_VALUE, new Integer(1));
-    dependencies.enableIf(SIZE_KEY, USE_CUSTOM_HEIGHT_KEY, CUSTOM_HEIGHT_KEY);
+    dependencies.enableOnValue(SIZE_KEY, USE_CUSTOM_HEIGHT_KEY, CUSTOM_HEIGHT_KEY);
     options.addInt(MARGIN_KEY, viewPortConfigurator.getMargin());
     
     // Clipping
@@ -143,9 +143,9 @@ public abstract class AbstractGraphExporter extends GraphModule {
     options.addInt(TILE_COLUMN_COUNT_KEY, 2).setAttribute(IntOptionItem.ATTRIBUTE_MIN_VALUE, new Integer(0));
     options.addInt(TILE_ROW_COUNT_KEY, 2).setAttribute(IntOptionItem.ATTRIBUTE_MIN_VALUE, new Integer(0));
     options.addBool(GENERATE_HTML_TABLE_KEY, false);
-    dependencies.enableIf(TILING_ACTIVE_KEY, Boolean.TRUE, TILE_COLUMN_COUNT_KEY);
-    dependencies.enableIf(TILING_ACTIVE_KEY, Boolean.TRUE, TILE_ROW_COUNT_KEY);
-    dependencies.enableIf(TILING_ACTIVE_KEY, Boolean.TRUE, GENERATE_HTML_TABLE_KEY);
+    dependencies.enableOnValue(TILING_ACTIVE_KEY, Boolean.TRUE, TILE_COLUMN_COUNT_KEY);
+    dependencies.enableOnValue(TILING_ACTIVE_KEY, Boolean.TRUE, TILE_ROW_COUNT_KEY);
+    dependencies.enableOnValue(TILING_ACTIVE_KEY, Boolean.TRUE, GENERATE_HTML_TABLE_KEY);
   }
 
   /**

@@ -1,0 +1,84 @@
+/*
+ * The program's start: a window with the graph view in a scroll pane and a menu bar with one menu
+ * per module package, whose items run their modules through a ModuleRunner on the view's graph.
+ * An optional argument is a graph file (.gml or .graphml) that is opened at start through the
+ * matching input module.
+ */
+package app;
+
+import app.export.AbstractGraphExporter;
+import app.export.GmlInputExporter;
+import app.export.GmlOutputExporter;
+import app.export.GraphMLInputExporter;
+import app.export.GraphMLOutputExporter;
+import app.filter.ModuleRunner;
+import app.filter.PackageModel;
+import app.table.GraphView;
+import app.table.LabelingGraph;
+import app.util.ErrorReporter;
+
+import java.io.File;
+import java.net.MalformedURLException;
+import java.util.List;
+
+import javax.swing.JFrame;
+import javax.swing.JMenuBar;
+import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
+
+public final class Main {
+	private Main() {
+	}
+
+	public static void main(final String[] args) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				open(args.length > 0 ? args[0] : null);
+			}
+		});
+	}
+
+	private static void open(String path) {
+		GraphView view = new GraphView(new LabelingGraph());
+		ModuleRunner runner = new ModuleRunner(view);
+		JMenuBar menuBar = new JMenuBar();
+		for (PackageModel modulePackage : createPackages(view)) {
+			menuBar.add(modulePackage.createMenu(runner));
+		}
+		if (path != null) {
+			try {
+				runner.run(createInputModule(path));
+			} catch (MalformedURLException e) {
+				ErrorReporter.report(e);
+			}
+		}
+		JFrame frame = new JFrame("Program");
+		frame.setJMenuBar(menuBar);
+		frame.add(new JScrollPane(view));
+		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		frame.setSize(900, 700);
+		frame.setVisible(true);
+	}
+
+	/**
+	 * The module packages of the menu bar, each module registered under the name its item shows.
+	 */
+	static List<PackageModel> createPackages(GraphView view) {
+		PackageModel file = new PackageModel("File");
+		file.addModule(new GmlInputExporter());
+		file.addModule(new GraphMLInputExporter());
+		file.addModule(new GmlOutputExporter());
+		file.addModule(new GraphMLOutputExporter());
+		return List.of(file);
+	}
+
+	/**
+	 * The input module matching the file's extension, with the file as its source.
+	 */
+	static AbstractGraphExporter createInputModule(String path) throws MalformedURLException {
+		AbstractGraphExporter input = path.toLowerCase().endsWith(".graphml")
+			? new GraphMLInputExporter() : new GmlInputExporter();
+		input.setSourceUrl(new File(path).toURI().toURL());
+		return input;
+	}
+}
