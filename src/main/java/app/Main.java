@@ -11,6 +11,9 @@ import app.export.GmlInputExporter;
 import app.export.GmlOutputExporter;
 import app.export.GraphMLInputExporter;
 import app.export.GraphMLOutputExporter;
+import app.filter.AbstractEdgeRouter;
+import app.filter.LayoutEvent;
+import app.filter.LayoutListener;
 import app.filter.ModuleRunner;
 import app.filter.PackageModel;
 import app.table.GraphView;
@@ -63,13 +66,35 @@ public final class Main {
 	/**
 	 * The module packages of the menu bar, each module registered under the name its item shows.
 	 */
-	static List<PackageModel> createPackages(GraphView view) {
+	static List<PackageModel> createPackages(final GraphView view) {
+		LayoutListener repaint = new LayoutListener() {
+			public void layoutChanged(LayoutEvent evt) {
+				view.repaint();
+			}
+		};
 		PackageModel file = new PackageModel("File");
 		file.addModule(new GmlInputExporter());
 		file.addModule(new GraphMLInputExporter());
 		file.addModule(new GmlOutputExporter());
 		file.addModule(new GraphMLOutputExporter());
-		return List.of(file);
+
+		PackageModel export = new PackageModel("Export");
+
+		PackageModel tools = new PackageModel("Tools");
+
+		PackageModel layout = new PackageModel("Layout");
+
+		PackageModel routing = new PackageModel("Routing");
+
+		return List.of(file, export, tools, layout, routing);
+	}
+
+	/**
+	 * Registers a layout module whose layouts repaint the view.
+	 */
+	private static void add(PackageModel modulePackage, AbstractEdgeRouter module, LayoutListener listener) {
+		module.addLayoutListener(listener);
+		modulePackage.addModule(module);
 	}
 
 	/**
