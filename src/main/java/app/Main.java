@@ -7,10 +7,16 @@
 package app;
 
 import app.export.AbstractGraphExporter;
+import app.export.BmpExporter;
+import app.export.GifExporter;
+import app.export.GifImageIOExporter;
 import app.export.GmlInputExporter;
 import app.export.GmlOutputExporter;
 import app.export.GraphMLInputExporter;
 import app.export.GraphMLOutputExporter;
+import app.export.JpgExporter;
+import app.export.JpgImageIOExporter;
+import app.export.PngImageIOExporter;
 import app.filter.ModuleRunner;
 import app.filter.PackageModel;
 import app.table.GraphView;
@@ -69,7 +75,15 @@ public final class Main {
 		file.addModule(new GraphMLInputExporter());
 		file.addModule(new GmlOutputExporter());
 		file.addModule(new GraphMLOutputExporter());
-		return List.of(file);
+
+		PackageModel export = new PackageModel("Export");
+		export.addModule("PNG", new PngImageIOExporter());
+		export.addModule("BMP", new BmpExporter());
+		export.addModule("JPG", new JpgImageIOExporter());
+		export.addModule("GIF", new GifImageIOExporter());
+		export.addModule(new GifExporter());
+		export.addModule(new JpgExporter());
+		return List.of(file, export);
 	}
 
 	/**

@@ -89,6 +89,8 @@ public class GifExporter extends SelectionExporter {
 				if (debugLevel !=0) {
 					super.writeGraph();
 				}
+			} else {
+				super.writeGraph();
 			}
 		} else {
 			super.writeGraph();

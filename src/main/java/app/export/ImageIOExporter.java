@@ -8,7 +8,7 @@
 package app.export;
 
 import app.editor.LayoutOptions;
-import app.graph.LayoutGraph;
+import app.layout.LayoutGraph;
 import app.io.ImageIoOutputHandler;
 import app.io.ImageOutputHandler;
 import app.table.BackgroundRenderer;

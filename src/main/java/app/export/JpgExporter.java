@@ -42,7 +42,7 @@ public class JpgExporter extends SelectionExporter {
 		addSizeOptions(options);
 		options.addSection(JPG_NAME);
 		// Quality is an integer percentage bounded to 1 through 100, defaulting to 75.
-		options.addBoundedInt(QUALITY_KEY, 75, 1, 100);
+		options.addInt(QUALITY_KEY, 75, 1, 100);
 		options.addBool(ANTIALIASING_KEY, true);
 
 		// Add additional output properties
