@@ -12,10 +12,16 @@ import app.export.GmlOutputExporter;
 import app.export.GraphMLInputExporter;
 import app.export.GraphMLOutputExporter;
 import app.filter.AbstractEdgeRouter;
+import app.filter.EdgeGroupsTool;
+import app.filter.EdgeStyleSelector;
 import app.filter.LayoutEvent;
 import app.filter.LayoutListener;
 import app.filter.ModuleRunner;
 import app.filter.PackageModel;
+import app.filter.PortConstraintsStage;
+import app.filter.RandomLayout;
+import app.filter.ShuffleLayout;
+import app.filter.TransformOptionHandler;
 import app.table.GraphView;
 import app.table.LabelingGraph;
 import app.util.ErrorReporter;
@@ -81,8 +87,14 @@ public final class Main {
 		PackageModel export = new PackageModel("Export");
 
 		PackageModel tools = new PackageModel("Tools");
+		add(tools, new EdgeGroupsTool(), repaint);
+		add(tools, new PortConstraintsStage(), repaint);
+		add(tools, new TransformOptionHandler(), repaint);
+		add(tools, new EdgeStyleSelector(), repaint);
 
 		PackageModel layout = new PackageModel("Layout");
+		add(layout, new RandomLayout(), repaint);
+		add(layout, new ShuffleLayout(), repaint);
 
 		PackageModel routing = new PackageModel("Routing");
 

@@ -1,15 +1,15 @@
 /*
  * Assigns edge-group identifiers to edges and stores them in two per-edge maps, one for the source
  * end and one for the target end, both registered on the graph under PropertyKeys.SOURCE_MAP and
- * PropertyKeys.TARGET_MAP. applyGrouping first binds the graph and these maps through initMaps,
+ * PropertyKeys.TARGET_MAP. runLayout first binds the graph and these maps through initMaps,
  * then either removes both maps or picks a domain of edges from the sphere-of-action option. It
- * then fills the maps in one of three ways: from the per-edge port keys of a SelectableGraph, from
+ * then fills the maps in one of three ways: from the per-edge port keys of a LabelingGraph, from
  * two fixed strings, or by a greedy count of each node's in-domain edges.
  */
 package app.filter;
 
 import app.editor.OptionDependency;
-import app.filter.ParameterSet;
+import app.editor.LayoutOptions;
 import app.graph.DataMap;
 import app.graph.DataProvider;
 import app.graph.Edge;
@@ -24,7 +24,6 @@ import app.util.Maps;
 import app.util.Values;
 import app.util.queue.DegreeCounter;
 import app.view.PropertyKeys;
-import app.view.SelectableGraph;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,7 +31,7 @@ import java.util.WeakHashMap;
 
 /**
  * The graph, sourceMap and targetMap fields are shared state: initMaps sets them at the start of
- * every applyGrouping run, and the other instance methods read or replace them.
+ * every runLayout run, and the other instance methods read or replace them.
  */
 public class EdgeGroupsTool extends AbstractEdgeRouter {
 
@@ -59,7 +58,7 @@ public class EdgeGroupsTool extends AbstractEdgeRouter {
     static final String REMOVE_ALL_KEY = "REMOVE_ALL";
     
     /**
-     * The order of these arrays matters, because createParameters passes index 0 as each enum's
+     * The order of these arrays matters, because createOptions passes index 0 as each enum's
      * default, making FROM_SKETCH and ALL the initial choices.
      */
     static final String[] CONFIGURATION_METHODS = new String[] {
@@ -73,10 +72,10 @@ public class EdgeGroupsTool extends AbstractEdgeRouter {
     }
 
     @Override
-    protected ParameterSet createParameters() {
-        // Empty strings are the defaults for the group names; applyGrouping later turns an empty
+    protected LayoutOptions createOptions() {
+        // Empty strings are the defaults for the group names; runLayout later turns an empty
         // name into null.
-        ParameterSet p = new ParameterSet(getModuleName());
+        LayoutOptions p = new LayoutOptions(getModuleName());
         p.addEnum(CONFIGURATION_METHOD_KEY, CONFIGURATION_METHODS, 0);
         p.addString(GROUP_AT_SOURCE_KEY, "");
         p.addString(GROUP_AT_TARGET_KEY, "");
@@ -99,12 +98,12 @@ public class EdgeGroupsTool extends AbstractEdgeRouter {
     }
 
     @Override
-    protected void applyGrouping() {
+    protected void runLayout() {
         // initMaps must run first so the fields point at the maps registered on the current graph,
         // even when the run only removes them.
         initMaps();
         
-        ParameterSet p = getParameters();
+        LayoutOptions p = getOptions();
         if (p.getBool(REMOVE_ALL_KEY)) {
             clearMaps();
             
@@ -142,7 +141,7 @@ public class EdgeGroupsTool extends AbstractEdgeRouter {
         // select mode:
         String confValue = p.getString(CONFIGURATION_METHOD_KEY);
         if (confValue.equals(FROM_SKETCH_VALUE)) {
-            linkGroupEndpoints((SelectableGraph)graph, edges);
+            linkGroupEndpoints((LabelingGraph)graph, edges);
         } else if (confValue.equals(ENTER_MANUALLY_VALUE)) {
             String sourceGroup = p.getString(GROUP_AT_SOURCE_KEY);
             // An empty entry becomes null, so that end of every domain edge receives null rather
@@ -321,7 +320,7 @@ public class EdgeGroupsTool extends AbstractEdgeRouter {
                         // unassigned outgoing edge from its count, if that node is still queued.
                         if (sourceCounter.contains(e.source())) {
                             int sourceUnprocessed = sourceCounter.getPriority(e.source());
-                            sourceCounter.updatePriority(e.source(), sourceUnprocessed + 1);
+                            sourceCounter.changePriority(e.source(), sourceUnprocessed + 1);
                         }
                     }
                 }
@@ -391,7 +390,7 @@ public class EdgeGroupsTool extends AbstractEdgeRouter {
             graph.removeDataProvider(PropertyKeys.TARGET_MAP);
         }
         
-        // The fields are checked separately from the providers, because applyGrouping reaches here
+        // The fields are checked separately from the providers, because runLayout reaches here
         // after initMaps has set them.
         if (sourceMap != null) {
             graph.disposeMap(sourceMap);
@@ -409,7 +408,7 @@ public class EdgeGroupsTool extends AbstractEdgeRouter {
      * group key made from the node and that key. This is done separately for outgoing edges, using
      * source keys, and incoming edges, using target keys.
      */
-    private void linkGroupEndpoints(SelectableGraph graph, EdgeCursor edges) {
+    private void linkGroupEndpoints(LabelingGraph graph, EdgeCursor edges) {
         DataMap inDomainMap = DataMaps.fromBooleans(new boolean[graph.edgeCount()]);
         
         while (edges.isValid()) {
@@ -494,7 +493,7 @@ public class EdgeGroupsTool extends AbstractEdgeRouter {
      * Every edge in the domain gets the same pair of values, including null for an end that was
      * left blank. Edges outside the domain are not touched.
      */
-    private void setGroupValues(SelectableGraph graph, EdgeCursor domain,
+    private void setGroupValues(LabelingGraph graph, EdgeCursor domain,
             DataMap sourceMap, Object sourceValue,
             DataMap targetMap, Object targetValue) {
         while (domain.isValid()) {

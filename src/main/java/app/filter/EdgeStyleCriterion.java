@@ -52,7 +52,7 @@ this.graph = graph;
    */
   public boolean getBool(Object nodeOrEdge) {
     long key = ENCODED_KEY ^ 0x3895968368b7L;
-    EdgeLabelList edgeStyle = graph.getEdgeLabelList((app.graph.Edge)nodeOrEdge);
+    EdgeLabelList edgeStyle = graph.getEdgeLabels((app.graph.Edge)nodeOrEdge);
     if (options.get("USE_AS_CRITERIA").equals("LINE_COLOR")) {
       Color expected = (Color)options.get("LINE_COLOR");
       Color actual = edgeStyle.getLineColor();

@@ -1,6 +1,6 @@
 /*
  * Fills two edge-keyed maps held on the graph with values built by av.a, or removes those maps.
- * One map is for the source end and one for the target end. applyLayout first calls initMaps so
+ * One map is for the source end and one for the target end. runLayout first calls initMaps so
  * the fields point at the graph's maps. It then either clears them, or picks the edges to work on
  * and fills the maps from the sketch through bQ or from the manually chosen sides. The fields
  * graph, primaryMap and secondaryMap are shared by these steps and are only meaningful after
@@ -8,28 +8,28 @@
  */
 package app.filter;
 
-import b.d.F;
-import b.d.a_2;
-import b.d.m;
-import b.d.z;
-import app.editor.au;
-import app.editor.by;
-import app.editor.d2;
-import b.h.Q;
-import b.h.bU;
-import b.i.aR;
+import app.graph.Edge;
+import app.graph.EdgeCursor;
+import app.graph.DataMap;
+import app.graph.DataProvider;
+import app.editor.LayoutOptions;
+import app.editor.OptionCondition;
+import app.editor.ChoiceOption;
+import app.util.DataMaps;
+import app.util.Maps;
+import app.layout.LayoutGraph;
 import b.i.ap;
 import b.i.av;
 import b.i.bQ;
-import app.table.be;
-import app.table.g7;
+import app.table.GraphUtils;
+import app.table.LabelingGraph;
 
 import java.util.WeakHashMap;
 
 /**
  * Adapter for the port constraint annotation stage.
  */
-public class PortConstraintsStage extends LayoutModule {
+public class PortConstraintsStage extends AbstractEdgeRouter {
     /** Internally used identifier for this algorithm. */
     static final String PORT_CONSTRAINTS_KEY = "PORT_CONSTRAINTS";
 
@@ -70,58 +70,58 @@ public class PortConstraintsStage extends LayoutModule {
     }
 
     @Override
-    protected au createOptions() {
-        final au result = new au(getName());
-        result.a(CONFIGURATION_METHOD_KEY, METHOD_CHOICES, 0);
-        d2 sideAtSource = result.a(SIDE_AT_SOURCE_KEY, SIDE_CHOICES, 0);
-        d2 sideAtTarget = result.a(SIDE_AT_TARGET_KEY, SIDE_CHOICES, 0);
-        result.a(SOURCE_PORT_FIXED_KEY, false);
-        result.a(TARGET_PORT_FIXED_KEY, false);
-        result.a(SPHERE_OF_ACTION_KEY, SPHERE_CHOICES, 0);
-        result.a(REMOVE_ALL_KEY, false);
+    protected LayoutOptions createOptions() {
+        final LayoutOptions result = new LayoutOptions(getModuleName());
+        result.addEnum(CONFIGURATION_METHOD_KEY, METHOD_CHOICES, 0);
+        ChoiceOption sideAtSource = result.addEnum(SIDE_AT_SOURCE_KEY, SIDE_CHOICES, 0);
+        ChoiceOption sideAtTarget = result.addEnum(SIDE_AT_TARGET_KEY, SIDE_CHOICES, 0);
+        result.addBool(SOURCE_PORT_FIXED_KEY, false);
+        result.addBool(TARGET_PORT_FIXED_KEY, false);
+        result.addEnum(SPHERE_OF_ACTION_KEY, SPHERE_CHOICES, 0);
+        result.addBool(REMOVE_ALL_KEY, false);
 
-        final app.editor.C dep = new app.editor.C(result);
+        final app.editor.OptionDependency dep = new app.editor.OptionDependency(result);
         // Every option except the method itself is tied to REMOVE_ALL being false. The two side
         // options are tied instead to cm1, which joins the manual-entry value METHOD_CHOICES[1]
         // with cm0, the REMOVE_ALL-false condition.
-        dep.a(REMOVE_ALL_KEY, Boolean.FALSE, CONFIGURATION_METHOD_KEY);
-        by cm0 = dep.a(REMOVE_ALL_KEY, Boolean.FALSE);
-        by cm1 = dep.a(CONFIGURATION_METHOD_KEY, METHOD_CHOICES[1]).a(cm0);
-        dep.a(cm1, sideAtSource);
-        dep.a(cm1, sideAtTarget);
-        dep.a(REMOVE_ALL_KEY, Boolean.FALSE, SPHERE_OF_ACTION_KEY);
-        dep.a(REMOVE_ALL_KEY, Boolean.FALSE, SOURCE_PORT_FIXED_KEY);
-        dep.a(REMOVE_ALL_KEY, Boolean.FALSE, TARGET_PORT_FIXED_KEY);
+        dep.enableOnValue(REMOVE_ALL_KEY, Boolean.FALSE, CONFIGURATION_METHOD_KEY);
+        OptionCondition cm0 = dep.createValueCondition(REMOVE_ALL_KEY, Boolean.FALSE);
+        OptionCondition cm1 = dep.createValueCondition(CONFIGURATION_METHOD_KEY, METHOD_CHOICES[1]).and(cm0);
+        dep.enableOnCondition(cm1, sideAtSource);
+        dep.enableOnCondition(cm1, sideAtTarget);
+        dep.enableOnValue(REMOVE_ALL_KEY, Boolean.FALSE, SPHERE_OF_ACTION_KEY);
+        dep.enableOnValue(REMOVE_ALL_KEY, Boolean.FALSE, SOURCE_PORT_FIXED_KEY);
+        dep.enableOnValue(REMOVE_ALL_KEY, Boolean.FALSE, TARGET_PORT_FIXED_KEY);
 
         return result;
     }
 
     @Override
-    protected void applyLayout() {
+    protected void runLayout() {
         // initMaps runs even for REMOVE_ALL, so that clearMaps finds primaryMap and secondaryMap
         // set to the graph's maps.
         initMaps();
-        final au lo = getOptions();
+        final LayoutOptions lo = getOptions();
 
         // remove annotations and get out
-        if (lo.m(REMOVE_ALL_KEY)) {
+        if (lo.getBool(REMOVE_ALL_KEY)) {
             clearMaps();
             return;
         }
 
-        m pcmBack = null;
-        m spfmBack = null;
+        DataMap pcmBack = null;
+        DataMap spfmBack = null;
 
-        final String sphere = lo.i(SPHERE_OF_ACTION_KEY);
+        final String sphere = lo.getString(SPHERE_OF_ACTION_KEY);
 
-        a_2 sphereOfAction;
+        EdgeCursor sphereOfAction;
         // Any value other than ALL or SELECTED_EDGES falls through to the selected-nodes branch.
         if (sphere.equals(ALL_OPTION)) {
             // all edges
-            sphereOfAction = graph.u();
+            sphereOfAction = graph.edges();
         } else if (sphere.equals(SELECTED_EDGES_OPTION)) {
             // selected edges
-            sphereOfAction = graph.C_3();
+            sphereOfAction = graph.selectedEdges();
         } else {
             // selected nodes
 
@@ -132,17 +132,17 @@ public class PortConstraintsStage extends LayoutModule {
             spfmBack = secondaryMap;
 
             // wrap the maps with the data for the selected nodes
-            primaryMap = new OverlayDataMap(primaryMap, bU.b(be.a(graph)));
-            secondaryMap = new OverlayDataMap(secondaryMap, bU.a(be.a(graph)));
+            primaryMap = new ChainedMap(primaryMap, Maps.sourceEdgeFilter(GraphUtils.selectedNodes(graph)));
+            secondaryMap = new ChainedMap(secondaryMap, Maps.targetEdgeFilter(GraphUtils.selectedNodes(graph)));
 
             // With selected nodes the cursor covers all edges, and the writes go into the
-            // OverlayDataMap wrappers rather than into the graph's own maps.
-            sphereOfAction = graph.u();
+            // ChainedMap wrappers rather than into the graph's own maps.
+            sphereOfAction = graph.edges();
         }
 
-        final String configMethod = lo.i(CONFIGURATION_METHOD_KEY);
-        final boolean sourceFixed = lo.m(SOURCE_PORT_FIXED_KEY);
-        final boolean targetFixed = lo.m(TARGET_PORT_FIXED_KEY);
+        final String configMethod = lo.getString(CONFIGURATION_METHOD_KEY);
+        final boolean sourceFixed = lo.getBool(SOURCE_PORT_FIXED_KEY);
+        final boolean targetFixed = lo.getBool(TARGET_PORT_FIXED_KEY);
 
         // configure by sketch
         if (configMethod.equals(FROM_SKETCH_OPTION)) {
@@ -156,7 +156,7 @@ public class PortConstraintsStage extends LayoutModule {
             final byte[] sides = new byte[2];
             final String[] keys = new String[]{SIDE_AT_SOURCE_KEY, SIDE_AT_TARGET_KEY};
             for (int i = 0; i < sides.length; i++) {
-                final String side = lo.i(keys[i]);
+                final String side = lo.getString(keys[i]);
                 if (side.equals(NORTH_OPTION)) {
                     sides[i] = 1;
                 } else if (side.equals(SOUTH_OPTION)) {
@@ -181,51 +181,52 @@ public class PortConstraintsStage extends LayoutModule {
         }
     }
 
-    private g7 graph;
-    private m primaryMap;
-    private m secondaryMap;
+    private LabelingGraph graph;
+    private DataMap primaryMap;
+    private DataMap secondaryMap;
 
     /** Retrieve the data maps from the current graph. */
     private void initMaps() {
         graph = getGraph();
-        z obj = graph.c(ap.d);
-        if (obj != null && obj instanceof m) {
-            primaryMap = (m) obj;
+        DataProvider obj = graph.getDataProvider(ap.d);
+        if (obj != null && obj instanceof DataMap) {
+            primaryMap = (DataMap) obj;
         } else {
-            primaryMap = Q.b(new WeakHashMap());
-            graph.a(ap.d, primaryMap);
+            primaryMap = DataMaps.fromMap(new WeakHashMap());
+            graph.addDataProvider(ap.d, primaryMap);
         }
 
-        obj = graph.c(ap.c_2);
-        if (obj != null && obj instanceof m) {
-            secondaryMap = (m) obj;
+        obj = graph.getDataProvider(ap.c_2);
+        if (obj != null && obj instanceof DataMap) {
+            secondaryMap = (DataMap) obj;
         } else {
-            secondaryMap = Q.b(new WeakHashMap());
-            graph.a(ap.c_2, secondaryMap);
+            secondaryMap = DataMaps.fromMap(new WeakHashMap());
+            graph.addDataProvider(ap.c_2, secondaryMap);
         }
     }
 
     /**
-     * Calls a_7 only for keys that still return a value, then passes each non-null field to
-     * graph.a and nulls it. A second call with nothing left therefore only refreshes graph.
+     * Calls removeDataProvider only for keys that still return a value, then passes each non-null
+     * field to disposeMap and nulls it. A second call with nothing left therefore only refreshes
+     * graph.
      */
     private void clearMaps() {
         graph = getGraph();
 
         // dereference maps from graph and disconnect them
-        if (graph.c(ap.d) != null) {
-            graph.a_7(ap.d);
+        if (graph.getDataProvider(ap.d) != null) {
+            graph.removeDataProvider(ap.d);
         }
-        if (graph.c(ap.c_2) != null) {
-            graph.a_7(ap.c_2);
+        if (graph.getDataProvider(ap.c_2) != null) {
+            graph.removeDataProvider(ap.c_2);
         }
 
         if (primaryMap != null) {
-            graph.a(primaryMap);
+            graph.disposeMap(primaryMap);
             primaryMap = null;
         }
         if (secondaryMap != null) {
-            graph.a(secondaryMap);
+            graph.disposeMap(secondaryMap);
             secondaryMap = null;
         }
     }
@@ -241,8 +242,8 @@ public class PortConstraintsStage extends LayoutModule {
      * @param pctm           A container that collects the port constraints at the targets
      * @param tpfm           Whether the derived sides at the targets are fixed
      */
-    private void assignFromSketch(final aR graph, final a_2 sphereOfAction,
-                               final m pcm, final boolean spfm, final m pctm, final boolean tpfm) {
+    private void assignFromSketch(final LayoutGraph graph, final EdgeCursor sphereOfAction,
+                               final DataMap pcm, final boolean spfm, final DataMap pctm, final boolean tpfm) {
         // A fresh bQ is created on every call, so no bQ state carries over between runs.
         new bQ().a(graph, sphereOfAction, pcm, spfm,
                 pctm, tpfm);
@@ -258,17 +259,17 @@ public class PortConstraintsStage extends LayoutModule {
      * @param targetPort     Defines the side at the target.
      * @param targetFixed    Defines whether the assigned side is non-negotiable.
      */
-    private void assignSides(final aR layoutGraph,
-                               final a_2 sphereOfAction, final m pcm, final byte sourcePort,
-                               final boolean sourceFixed, final m pctm, final byte targetPort,
+    private void assignSides(final LayoutGraph layoutGraph,
+                               final EdgeCursor sphereOfAction, final DataMap pcm, final byte sourcePort,
+                               final boolean sourceFixed, final DataMap pctm, final byte targetPort,
                                final boolean targetFixed) {
         // Advances the cursor to its end. Every edge gets the same source value in pcm and the
         // same target value in pctm.
-        while (sphereOfAction.f()) {
-            final F e = sphereOfAction.c();
-            pcm.a(e, av.a(sourcePort, sourceFixed));
-            pctm.a(e, av.a(targetPort, targetFixed));
-            sphereOfAction.e();
+        while (sphereOfAction.isValid()) {
+            final Edge e = sphereOfAction.current();
+            pcm.set(e, av.a(sourcePort, sourceFixed));
+            pctm.set(e, av.a(targetPort, targetFixed));
+            sphereOfAction.next();
         }
     }
 }

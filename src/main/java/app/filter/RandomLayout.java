@@ -50,6 +50,6 @@ public class RandomLayout extends AbstractEdgeRouter {
 	public void runLayout() {
 		// Seeding from the clock gives a different placement on each run.
 		randomSource.setSeed( System.currentTimeMillis() );
-		applyLayout( randomSource );
+		launchLayouter( randomSource );
 	}
 }

@@ -1,6 +1,6 @@
 /*
  * Sets up and runs a shuffle layout. createOptions builds the user options with defaults taken
- * from a fresh LayoutConfig. doLayout stores the chosen minimal distance on every node in a node
+ * from a fresh LayoutConfig. runLayout stores the chosen minimal distance on every node in a node
  * map registered under LayoutConfig.MINIMAL_DISTANCE_KEY, turns the overlap choice into a byte
  * code and runs a LayoutRunner, either on the config alone or through a BendSmoother. The node map
  * lives only for the duration of that run.
@@ -8,9 +8,9 @@
 package app.filter;
 
 import app.editor.LayoutOptions;
-import app.graph.LayoutGraph;
+import app.layout.LayoutGraph;
 import app.graph.NodeCursor;
-import app.graph.NodeValues;
+import app.graph.DataMap;
 import app.layout.BendSmoother;
 import app.layout.UnitScale;
 import app.layout.shuffle.LayoutConfig;
@@ -20,7 +20,7 @@ public class ShuffleLayout extends AbstractEdgeRouter
 {
   private static final String SHUFFLE_LAYOUT_NAME = "SHUFFLELAYOUT";
   /**
-   * The order matters: doLayout maps index 1 to code 0, index 2 to code 1, and anything else to
+   * The order matters: runLayout maps index 1 to code 0, index 2 to code 1, and anything else to
    * code 2.
    */
   final String[] overlapChoices =
@@ -44,7 +44,7 @@ public class ShuffleLayout extends AbstractEdgeRouter
   public LayoutOptions createOptions()
   {
     LayoutConfig lc = new LayoutConfig();
-    LayoutOptions result = new LayoutOptions(getName());
+    LayoutOptions result = new LayoutOptions(getModuleName());
     // The default is the fresh config's distance cut to an int, and the allowed range is 0 to 200.
     result.addInt(MINIMAL_NODE_DISTANCE_OPTION, (int)lc.getMinimalNodeDistance(),
          0, 200);
@@ -55,22 +55,22 @@ public class ShuffleLayout extends AbstractEdgeRouter
   }
 
   @Override
-  protected void doLayout()
+  protected void runLayout()
   {
     LayoutOptions options = getOptions();
 
     LayoutConfig lc = new LayoutConfig();
-    LayoutGraph graph = getLayoutGraph();
+    LayoutGraph graph = getGraph();
 
-    final NodeValues sizes = graph.createNodeValues();
-    graph.registerValues(LayoutConfig.MINIMAL_DISTANCE_KEY, sizes);
+    final DataMap sizes = graph.createNodeMap();
+    graph.addDataProvider(LayoutConfig.MINIMAL_DISTANCE_KEY, sizes);
     final double minDummyNodeDistance = options.getDouble(
         MINIMAL_NODE_DISTANCE_OPTION);
     NodeCursor nc = graph.nodes();
     // Every node gets the configured minimal distance
     while(nc.isValid())
     {
-      sizes.setDouble( nc.node(), minDummyNodeDistance);
+      sizes.setDouble( nc.current(), minDummyNodeDistance);
       nc.next();
     }
 
@@ -101,20 +101,20 @@ public class ShuffleLayout extends AbstractEdgeRouter
         BendSmoother phase2 = new BendSmoother(new UnitScale(1.0), lc);
 
         LayoutRunner phaseRunner = new LayoutRunner(phase2);
-        runLayout(phaseRunner);
+        launchLayouter(phaseRunner);
       }
       else
       {
         LayoutRunner phaseRunner = new LayoutRunner(lc);
-        runLayout(phaseRunner);
+        launchLayouter(phaseRunner);
       }
     }
     finally
     {
-      // This runs even if runLayout throws, so the key and the node map never outlive the layout
-      // run.
-      graph.unregisterValues(LayoutConfig.MINIMAL_DISTANCE_KEY);
-      graph.releaseNodeValues(sizes);
+      // This runs even if launchLayouter throws, so the key and the node map never outlive the
+      // layout run.
+      graph.removeDataProvider(LayoutConfig.MINIMAL_DISTANCE_KEY);
+      graph.disposeMap(sizes);
     }
   }
 

@@ -1,7 +1,7 @@
 /*
  * Exposes a graph transformer's settings as an option editor and then runs the transformer.
- * buildEditor offers an OPERATION choice plus rotate, scale and translate groups, each enabled
- * only while OPERATION has the matching value. applyEditor copies the edited values back into the
+ * createOptions offers an OPERATION choice plus rotate, scale and translate groups, each enabled
+ * only while OPERATION has the matching value. runLayout copies the edited values back into the
  * shared transformer and launches it. The transformer and bestFitActive persist between calls, so
  * each new editor starts from the last applied settings.
  */
@@ -51,7 +51,7 @@ public class TransformOptionHandler extends AbstractEdgeRouter {
       long key = seed ^ 0x107581ea4c72L;
    }
 
-   public LayoutOptions buildEditor() {
+   public LayoutOptions createOptions() {
       long key = seed ^ 0x3dfb0dfae6caL;
       LayoutOptions options = new LayoutOptions(this.getModuleName());
       // The initial choice is whatever operation the transformer last held.
@@ -79,9 +79,9 @@ public class TransformOptionHandler extends AbstractEdgeRouter {
       return options;
    }
 
-   public void applyEditor() {
+   public void runLayout() {
       long key = seed ^ 0x46541ee5dc33L;
-      LayoutOptions options = this.getOptionHandler();
+      LayoutOptions options = this.getOptions();
       // Every value is copied regardless of the chosen operation, so the settings of disabled
       // groups still reach the transformer.
       this.transformer.setOperation(options.getEnum("OPERATION"));
