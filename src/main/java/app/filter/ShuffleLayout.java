@@ -49,7 +49,7 @@ public class ShuffleLayout extends AbstractEdgeRouter
     result.addInt(MINIMAL_NODE_DISTANCE_OPTION, (int)lc.getMinimalNodeDistance(),
          0, 200);
     result.addEnum(HORIZONTAL_OVERLAP_OPTION, overlapChoices,
-    lc.getHorizontalOverlapCriterion());
+    (lc.getHorizontalOverlapCriterion() + 1) % 3);
     result.addBool(MOVE_BENDS_OPTION, true);
     return result;
   }
