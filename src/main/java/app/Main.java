@@ -18,10 +18,16 @@ import app.export.JpgExporter;
 import app.export.JpgImageIOExporter;
 import app.export.PngImageIOExporter;
 import app.filter.AbstractEdgeRouter;
+import app.filter.EdgeGroupsTool;
+import app.filter.EdgeStyleSelector;
 import app.filter.LayoutEvent;
 import app.filter.LayoutListener;
 import app.filter.ModuleRunner;
 import app.filter.PackageModel;
+import app.filter.PortConstraintsStage;
+import app.filter.RandomLayout;
+import app.filter.ShuffleLayout;
+import app.filter.TransformOptionHandler;
 import app.table.GraphView;
 import app.table.LabelingGraph;
 import app.util.ErrorReporter;
@@ -93,8 +99,14 @@ public final class Main {
 		export.addModule(new JpgExporter());
 
 		PackageModel tools = new PackageModel("Tools");
+		add(tools, new EdgeGroupsTool(), repaint);
+		add(tools, new PortConstraintsStage(), repaint);
+		add(tools, new TransformOptionHandler(), repaint);
+		add(tools, new EdgeStyleSelector(), repaint);
 
 		PackageModel layout = new PackageModel("Layout");
+		add(layout, new RandomLayout(), repaint);
+		add(layout, new ShuffleLayout(), repaint);
 
 		PackageModel routing = new PackageModel("Routing");
 
