@@ -12,6 +12,8 @@ import app.export.GmlOutputExporter;
 import app.export.GraphMLInputExporter;
 import app.export.GraphMLOutputExporter;
 import app.filter.AbstractEdgeRouter;
+import app.filter.FamilyTreeModule;
+import app.filter.GripLayout;
 import app.filter.LayoutEvent;
 import app.filter.LayoutListener;
 import app.filter.ModuleRunner;
@@ -83,6 +85,8 @@ public final class Main {
 		PackageModel tools = new PackageModel("Tools");
 
 		PackageModel layout = new PackageModel("Layout");
+		add(layout, new GripLayout(), repaint);
+		add(layout, new FamilyTreeModule(), repaint);
 
 		PackageModel routing = new PackageModel("Routing");
 

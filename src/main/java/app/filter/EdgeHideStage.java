@@ -5,49 +5,49 @@
  */
 package app.filter;
 
-import b.d.F;
-import b.d.a_2;
-import b.d.z;
+import app.graph.DataProvider;
+import app.graph.Edge;
+import app.graph.EdgeCursor;
+import app.layout.AbstractLayoutStage;
+import app.layout.LayoutGraph;
+import app.layout.Layouter;
 import b.h.a3;
-import b.i.C;
-import b.i.aJ;
-import b.i.aR;
 
 /**
  * Layout stage that hides the edges marked by the edge-hide data provider
  * while the core layouter runs.
  */
-class EdgeHideStage extends aJ {
+class EdgeHideStage extends AbstractLayoutStage {
     /** Data provider key that marks the edges to hide. */
     private static final Object edgeHideKey = "y.module.BusRouterModule.EdgeHiderStage.EDGE_HIDE_DPKEY";
 
-    EdgeHideStage(final C context) {
+    EdgeHideStage(final Layouter context) {
         super(context);
     }
 
     @Override
-    public boolean canLayout(final aR layoutGraph) {
-        return a(layoutGraph);
+    public boolean canLayout(final LayoutGraph layoutGraph) {
+        return canLayoutCore(layoutGraph);
     }
 
     @Override
-    public void doLayout(final aR layoutGraph) {
+    public void doLayout(final LayoutGraph layoutGraph) {
 
 
-        final z dpEdgeHide = layoutGraph.c(edgeHideKey);
+        final DataProvider dpEdgeHide = layoutGraph.getDataProvider(edgeHideKey);
         a3 selection = null;
 
         if (dpEdgeHide != null) {
             selection = new a3(layoutGraph);
-            for (a_2 ce = layoutGraph.u(); ce.f(); ce.e()) {
-                final F e = ce.c();
+            for (EdgeCursor ce = layoutGraph.edges(); ce.isValid(); ce.next()) {
+                final Edge e = ce.current();
                 if (dpEdgeHide.getBool(e)) {
                     selection.c(e);
                 }
             }
         }
 
-        b(layoutGraph);
+        doLayoutCore(layoutGraph);
         if (selection != null) {
 
             selection.a();

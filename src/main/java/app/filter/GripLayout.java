@@ -37,15 +37,15 @@ public class GripLayout extends AbstractEdgeRouter {
 	 * edge length between 5 and 300; multi-threading starts at true instead of a settings value.
 	 */
 	public LayoutOptions createOptions() {
-		LayoutOptions result = new LayoutOptions( getName() );
+		LayoutOptions result = new LayoutOptions( getModuleName() );
 		GripSettings settings = new GripSettings();
-		result.addIntOption( PREFERRED_EDGE_LENGTH, settings.getPreferredEdgeLength(), 5, 300 );
-		result.addIntOption( INITIAL_ROUNDS, settings.getInitialRounds(), 5, 50 );
-		result.addIntOption( FINAL_ROUNDS, settings.getFinalRounds(), 0, 100 );
-		result.addIntOption( INITIAL_TEMPERATURE, settings.getInitialTemperature(), 5, 30 );
-		result.addBoolOption( USE_NODE_SIZES, settings.isUseNodeSizes() );
-		result.addBoolOption( DETERMINISTIC_MODE, settings.isDeterministicMode() );
-		result.addBoolOption( ALLOW_MULTI_THREADING, true );
+		result.addInt( PREFERRED_EDGE_LENGTH, settings.getPreferredEdgeLength(), 5, 300 );
+		result.addInt( INITIAL_ROUNDS, settings.getInitialRounds(), 5, 50 );
+		result.addInt( FINAL_ROUNDS, settings.getFinalRounds(), 0, 100 );
+		result.addInt( INITIAL_TEMPERATURE, settings.getInitialTemperature(), 5, 30 );
+		result.addBool( USE_NODE_SIZES, settings.isUseNodeSizes() );
+		result.addBool( DETERMINISTIC_MODE, settings.isDeterministicMode() );
+		result.addBool( ALLOW_MULTI_THREADING, true );
 		return result;
 	}
 	
@@ -67,6 +67,6 @@ public class GripLayout extends AbstractEdgeRouter {
 		settings.setAllowMultiThreading( options.getBool( ALLOW_MULTI_THREADING ) );
 		TreeSettings ts = (TreeSettings)settings.toSettings();
 		ts.setMode( (byte) 8 );
-		applyLayout( settings );
+		launchLayouter( settings );
 	}
 }

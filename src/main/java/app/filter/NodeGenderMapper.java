@@ -47,7 +47,7 @@ this.graph = graph;
    */
   public Object get(Object node) {
     long key = ENCODED_KEY ^ 0x73e7db2dd541L;
-    Color color = graph.getNodeStyle((app.graph.Node)node).getFillColor();
+    Color color = graph.getNodeLabels((app.graph.Node)node).getFillColor();
     if ((color != null) && color.equals(options.get("MALE_COLOR")))
       return "MALE";
     else if ((color != null) && color.equals(options.get("FEMALE_COLOR")))

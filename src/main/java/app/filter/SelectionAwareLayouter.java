@@ -7,8 +7,8 @@
  */
 package app.filter;
 
-import app.graph.Attribute;
 import app.graph.DataMap;
+import app.graph.DataProvider;
 import app.graph.Edge;
 import app.graph.EdgeCursor;
 import app.layout.AbstractLayoutStage;
@@ -105,9 +105,9 @@ class SelectionAwareLayouter extends AbstractLayoutStage
 		/*
 		 * select the edges at group nodes
 		 */
-		for (EdgeCursor ec = graph.edges(); ec.ok(); ec.next())
+		for (EdgeCursor ec = graph.edges(); ec.isValid(); ec.next())
 		{
-			Edge e = ec.edge();
+			Edge e = ec.current();
 			if (emptyCheck.isGroupNode(e.source())
 				|| emptyCheck.isGroupNode(e.target()))
 			{
@@ -163,7 +163,7 @@ class SelectionAwareLayouter extends AbstractLayoutStage
 		/*
 		 * release selection map
 		 */
-		graph.disposeEdgeMap(selection);
+		graph.disposeMap(selection);
 				
 		/*
 		 * clean up
@@ -189,7 +189,7 @@ class SelectionAwareLayouter extends AbstractLayoutStage
 		
 		// Holds any provider already registered under the key so it can be reinstated after the
 		// delegate runs.
-		Attribute sel = null;
+		DataProvider sel = null;
 		
 		if (selectionKey != null)
 		{

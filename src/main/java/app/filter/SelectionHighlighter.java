@@ -8,10 +8,9 @@ package app.filter;
 import app.graph.Edge;
 import app.graph.DataMap;
 import app.graph.EdgeCursor;
-import app.graph.SelectionMap;
-import app.util.DataMaps;
+import app.table.GraphUtils;
 import app.layout.Bend;
-import app.layout.SelectableGraph;
+import app.table.LabelingGraph;
 import app.layout.routing.RoutingSettings;
 
 /**
@@ -32,22 +31,22 @@ class SelectionHighlighter extends RoutingSettings {
 	/**
 	 * Overridden for selecting all bends of selected edges.
 	 */
-	protected void applySelection( SelectableGraph graph, DataMap selectedEdges ) {
+	protected void applySelection( LabelingGraph graph, DataMap selectedEdges ) {
 		super.applySelection( graph, selectedEdges );
 		// Every bend is written, including false for the bends of unselected edges, and the
 		// finished map is stored on the graph under the selectionDPKey attribute.
 		if( selectionOnly ) {
 			final String selectionKey = "selectionDPKey";
-			SelectionMap selection = DataMaps.selectionMap();
+			DataMap selection = GraphUtils.createSelectionMap( graph );
 			EdgeCursor edges = graph.edges();
-			while( edges.hasNext() ) {
-				final Edge e = edges.next();
+			while( edges.isValid() ) {
+				final Edge e = edges.current();
 				final Bend[] bends = graph.getBends(e);
 				boolean isSelected = selectedEdges.getBool(e);
 				for( int i = 0; i < bends.length; i++ ) {
 					selection.setBool( bends[i], isSelected );
 				}
-				edges.advance();
+				edges.next();
 			}
 			graph.setAttribute( selectionKey, selection );
 		}

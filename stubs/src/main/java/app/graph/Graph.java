@@ -1,6 +1,7 @@
 /*
  * Stands in for the graph library's graph structure: nodes and edges kept in creation order and
- * indexed 0..n-1, each node knowing its in- and out-edges. Removing a node removes its edges.
+ * indexed 0..n-1, each node knowing its in- and out-edges. Removing a node removes its edges. An
+ * edge can be hidden (taken out with its data kept) and reinserted.
  */
 package app.graph;
 
@@ -35,13 +36,24 @@ public class Graph {
 
 	public Edge createEdge(Node source, Node target) {
 		Edge e = new Edge(edgeList.size(), source, target);
-		edgeList.add(e);
-		source.out.add(e);
-		target.in.add(e);
+		reinsertEdge(e);
 		return e;
 	}
 
+	/** Puts an edge taken out by hideEdge back, last in the edge order, between its old ends. */
+	public void reinsertEdge(Edge e) {
+		e.index = edgeList.size();
+		edgeList.add(e);
+		e.source().out.add(e);
+		e.target().in.add(e);
+	}
+
 	public void removeEdge(Edge e) {
+		hideEdge(e);
+	}
+
+	/** Takes the edge out of the structure only: unlike removeEdge, subclasses keep its data. */
+	public void hideEdge(Edge e) {
 		if (edgeList.remove(e)) {
 			e.source().out.remove(e);
 			e.target().in.remove(e);
