@@ -20,6 +20,8 @@ import app.export.PngImageIOExporter;
 import app.filter.AbstractEdgeRouter;
 import app.filter.EdgeGroupsTool;
 import app.filter.EdgeStyleSelector;
+import app.filter.FamilyTreeModule;
+import app.filter.GripLayout;
 import app.filter.LayoutEvent;
 import app.filter.LayoutListener;
 import app.filter.ModuleRunner;
@@ -107,6 +109,8 @@ public final class Main {
 		PackageModel layout = new PackageModel("Layout");
 		add(layout, new RandomLayout(), repaint);
 		add(layout, new ShuffleLayout(), repaint);
+		add(layout, new GripLayout(), repaint);
+		add(layout, new FamilyTreeModule(), repaint);
 
 		PackageModel routing = new PackageModel("Routing");
 
