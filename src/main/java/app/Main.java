@@ -12,10 +12,13 @@ import app.export.GmlOutputExporter;
 import app.export.GraphMLInputExporter;
 import app.export.GraphMLOutputExporter;
 import app.filter.AbstractEdgeRouter;
+import app.filter.ChannelEdgeRouter;
 import app.filter.LayoutEvent;
 import app.filter.LayoutListener;
 import app.filter.ModuleRunner;
 import app.filter.PackageModel;
+import app.filter.ParallelEdgesStage;
+import app.filter.PolylineEdgeRouterStage;
 import app.table.GraphView;
 import app.table.LabelingGraph;
 import app.util.ErrorReporter;
@@ -85,6 +88,9 @@ public final class Main {
 		PackageModel layout = new PackageModel("Layout");
 
 		PackageModel routing = new PackageModel("Routing");
+		add(routing, new ChannelEdgeRouter(), repaint);
+		add(routing, new PolylineEdgeRouterStage(), repaint);
+		add(routing, new ParallelEdgesStage(), repaint);
 
 		return List.of(file, export, tools, layout, routing);
 	}

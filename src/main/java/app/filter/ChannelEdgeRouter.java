@@ -1,7 +1,7 @@
 /*
  * Configures and runs an orthogonal edge routing pass over a LabelingGraph from user-editable
- * options. getDefaultLayoutOptions builds the option set, taking its defaults from the object that
- * a fresh b.i.i.ah returns from b(). executeLayout reads the options back in configureRouter,
+ * options. createOptions builds the option set, taking its defaults from the object that
+ * a fresh b.i.i.ah returns from b(). runLayout reads the options back in configureRouter,
  * which fills either an ay or an aQ instance. It then registers a scope-specific edge data
  * provider under the b.i.i.ah.g key, runs the layout, and removes that provider afterwards. The
  * listenerAttached flag carries state from prepareGraph to restoreGraph, so the two calls must
@@ -14,8 +14,8 @@ import app.editor.OptionAttributes;
 import app.editor.OptionDependency;
 import app.editor.OptionGroup;
 import app.editor.OptionItem;
+import app.layout.AbstractLayoutStage;
 import app.table.LabelingGraph;
-import b.i.aJ;
 import b.i.i.aQ;
 import b.i.i.ae;
 import b.i.i.ay;
@@ -56,7 +56,7 @@ public class ChannelEdgeRouter extends AbstractEdgeRouter {
     * instance with fixed costs of 1.0, 5.0 and 50.0; or, when b() returns neither, fixed values of
     * 10.0, true, 20.0, 1.0, 5.0 and 20.0.
     */
-   protected LayoutOptions getDefaultLayoutOptions() {
+   protected LayoutOptions createOptions() {
      LayoutOptions opts = new LayoutOptions(getModuleName());
      OptionDependency dep = new OptionDependency(opts);
 
@@ -120,12 +120,12 @@ public class ChannelEdgeRouter extends AbstractEdgeRouter {
      }
 
      OptionItem sg =
-         layoutOptionsGroup.addItem(opts.addBoolean(ACTIVATE_GRID_ROUTING_OPTION, activateGridRouting));
+         layoutOptionsGroup.addItem(opts.addBool(ACTIVATE_GRID_ROUTING_OPTION, activateGridRouting));
      OptionItem sgs = layoutOptionsGroup.addItem(opts.addDouble(GRID_SPACING_OPTION, gridSpacing));
      sgs.setAttribute(OptionAttributes.MIN_VALUE, new Double(2.0));
      // GRID_SPACING depends on ACTIVATE_GRID_ROUTING being true, and its 2.0 minimum applies
      // whichever path finder is chosen.
-     dep.addDependency(sg, Boolean.TRUE, sgs);
+     dep.enableOnValue(sg, Boolean.TRUE, sgs);
 
      OptionGroup costGroup = new OptionGroup();
      costGroup.setAttribute("OptionGroup.title", COST_GROUP);
@@ -134,19 +134,19 @@ public class ChannelEdgeRouter extends AbstractEdgeRouter {
      OptionItem ecc = costGroup.addItem(opts.addDouble(EDGE_CROSSING_COST_OPTION, edgeCrossingCost));
      OptionItem ncc = costGroup.addItem(opts.addDouble(NODE_CROSSING_COST_OPTION, nodeCrossingCost));
      // cost options only apply to the pattern path finder
-     dep.addDependency(po, ORTHOGONAL_PATTERN_PATH_FINDER_VALUE, bcf);
-     dep.addDependency(po, ORTHOGONAL_PATTERN_PATH_FINDER_VALUE, ecc);
-     dep.addDependency(po, ORTHOGONAL_PATTERN_PATH_FINDER_VALUE, ncc);
+     dep.enableOnValue(po, ORTHOGONAL_PATTERN_PATH_FINDER_VALUE, bcf);
+     dep.enableOnValue(po, ORTHOGONAL_PATTERN_PATH_FINDER_VALUE, ecc);
+     dep.enableOnValue(po, ORTHOGONAL_PATTERN_PATH_FINDER_VALUE, ncc);
 
      return opts;
    }
 
    /**
     * The options are applied to a fresh b.i.i.ah before the graph is touched. The finally block
-    * removes the provider added by prepareGraph even when launchLayout throws, so a failed run
+    * removes the provider added by prepareGraph even when launchLayouter throws, so a failed run
     * does not leave it behind to change the next run's null check.
     */
-   protected void executeLayout() {
+   protected void runLayout() {
      b.i.i.ah layout = new b.i.i.ah();
      LayoutOptions lp = getOptions();
      configureRouter(layout, lp);
@@ -156,7 +156,7 @@ public class ChannelEdgeRouter extends AbstractEdgeRouter {
      prepareGraph(gd, lp);
 
      try {
-       launchLayout(layout);
+       launchLayouter(layout);
      } finally {
        restoreGraph(gd, lp);
      }
@@ -203,7 +203,7 @@ public class ChannelEdgeRouter extends AbstractEdgeRouter {
     */
    protected void configureRouter(b.i.i.ah layout,
        LayoutOptions lp) {
-     aJ plOptions;
+     AbstractLayoutStage plOptions;
      if (lp.getString(PATHFINDER_OPTION).equals(
          ORTHOGONAL_PATTERN_PATH_FINDER_VALUE)) {
        ay oppf = new ay();
@@ -221,7 +221,7 @@ public class ChannelEdgeRouter extends AbstractEdgeRouter {
      rlOptions.a(lp
          .getDouble(MINIMUM_DISTANCE_OPTION));
      rlOptions.a(lp
-         .getBoolean(ACTIVATE_GRID_ROUTING_OPTION));
+         .getBool(ACTIVATE_GRID_ROUTING_OPTION));
      rlOptions.b(lp
          .getDouble(GRID_SPACING_OPTION));
      layout.b(rlOptions);
@@ -235,7 +235,7 @@ public class ChannelEdgeRouter extends AbstractEdgeRouter {
     plOptions.a((int)lp
         .getDouble(MINIMUM_DISTANCE_OPTION));
     plOptions.f(lp
-        .getBoolean(ACTIVATE_GRID_ROUTING_OPTION));
+        .getBool(ACTIVATE_GRID_ROUTING_OPTION));
     plOptions.b((int)lp
         .getDouble(GRID_SPACING_OPTION));
     plOptions.b(lp
@@ -249,7 +249,7 @@ public class ChannelEdgeRouter extends AbstractEdgeRouter {
     plOptions.c(lp
         .getDouble(MINIMUM_DISTANCE_OPTION));
     plOptions.a(lp
-        .getBoolean(ACTIVATE_GRID_ROUTING_OPTION));
+        .getBool(ACTIVATE_GRID_ROUTING_OPTION));
     plOptions.d(lp
         .getDouble(GRID_SPACING_OPTION));
     plOptions.f(lp

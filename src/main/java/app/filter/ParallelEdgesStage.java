@@ -7,17 +7,18 @@
  */
 package app.filter;
 
-import b.d.I;
-import app.editor.au;
+import app.graph.NodeCursor;
+import app.editor.LayoutOptions;
+import app.editor.OptionDependency;
 import b.i.bD;
-import b.i.bT;
-import app.table.be;
-import app.table.g7;
+import app.layout.AbstractLayouter;
+import app.table.GraphUtils;
+import app.table.LabelingGraph;
 
 /**
  * Adapter for the parallel edge layout stage.
  */
-public class ParallelEdgesStage extends LayoutModule {
+public class ParallelEdgesStage extends AbstractEdgeRouter {
     /** Internally used identifier for this algorithm. */
     private static final String PARALLEL_EDGES_KEY = "PARALLEL_EDGES";
     protected static final String SCOPE_KEY = "SCOPE";
@@ -39,38 +40,38 @@ public class ParallelEdgesStage extends LayoutModule {
     }
 
     @Override
-    public au createOptions() {
-        final au result = new au(getName());
-        final app.editor.C dep = new app.editor.C(result);
+    public LayoutOptions createOptions() {
+        final LayoutOptions result = new LayoutOptions(getModuleName());
+        final OptionDependency dep = new OptionDependency(result);
         // A fresh bD supplies the option defaults. The two distances are cast to int, so a stage
         // default of 10.7 would show as 10.
         final bD stage = new bD();
 
-        result.a(SCOPE_KEY, new String[]{ALL_EDGES_OPTION, SELECTED_EDGES_OPTION, AT_SELECTED_NODES_OPTION}, 0);
-        result.a(USE_SELECTED_EDGES_AS_MASTER_KEY, false);
-        result.a(CONSIDER_EDGE_DIRECTION_KEY, stage.b());
-        result.a(USE_ADAPTIVE_LINE_DISTANCE_KEY, stage.f());
-        result.a(LINE_DISTANCE_KEY, (int) stage.a_4(), 0, 50);
-        result.a(JOINS_ENDS_KEY, stage.d());
-        result.a(JOIN_DISTANCE_KEY, (int) stage.e(), 0, 50);
+        result.addEnum(SCOPE_KEY, new String[]{ALL_EDGES_OPTION, SELECTED_EDGES_OPTION, AT_SELECTED_NODES_OPTION}, 0);
+        result.addBool(USE_SELECTED_EDGES_AS_MASTER_KEY, false);
+        result.addBool(CONSIDER_EDGE_DIRECTION_KEY, stage.b());
+        result.addBool(USE_ADAPTIVE_LINE_DISTANCE_KEY, stage.f());
+        result.addInt(LINE_DISTANCE_KEY, (int) stage.a_4(), 0, 50);
+        result.addBool(JOINS_ENDS_KEY, stage.d());
+        result.addInt(JOIN_DISTANCE_KEY, (int) stage.e(), 0, 50);
 
-        dep.a(JOINS_ENDS_KEY, Boolean.TRUE, JOIN_DISTANCE_KEY);
+        dep.enableOnValue(JOINS_ENDS_KEY, Boolean.TRUE, JOIN_DISTANCE_KEY);
         return result;
     }
 
     @Override
-    public void applyLayout() {
-        final bT stage = new PassthroughStage(this);
-        stage.e();
-        stage.c(true);
+    public void runLayout() {
+        final AbstractLayouter stage = new PassthroughStage(this);
+        stage.addParallelEdgeStage();
+        stage.setParallelEdgeStageEnabled(true);
 
-        final au lo = getOptions();
+        final LayoutOptions lo = getOptions();
 
-        // The cast needs stage.b() to return a bD; otherwise a ClassCastException ends the run
+        // The cast needs stage.getParallelEdgeStage() to return a bD; otherwise a ClassCastException ends the run
         // before the graph is changed.
-        configureStage((bD) stage.b(), lo);
+        configureStage((bD) stage.getParallelEdgeStage(), lo);
 
-        final g7 g = getGraph();
+        final LabelingGraph g = getGraph();
         prepareGraph(g, lo);
         try {
             launchLayouter(stage);
@@ -79,45 +80,45 @@ public class ParallelEdgesStage extends LayoutModule {
         }
     }
 
-    protected void prepareGraph(final g7 graph, final au lo) {
+    protected void prepareGraph(final LabelingGraph graph, final LayoutOptions lo) {
 
-        final String scope = lo.i(SCOPE_KEY);
+        final String scope = lo.getString(SCOPE_KEY);
         if (scope.equals(AT_SELECTED_NODES_OPTION)) {
-            final I nodes = be.b(graph);
+            final NodeCursor nodes = GraphUtils.selectedNodes(graph);
             // Each key is backed up before it is overwritten so restoreGraph can return the
             // graph's own provider; ALL_EDGES leaves bD.f as it is.
             backupDataProvider(graph, bD.f);
-            graph.a(bD.f, new EdgesAtNodesProvider(this, nodes));
+            graph.addDataProvider(bD.f, new EdgesAtNodesProvider(this, nodes));
         } else if (scope.equals(SELECTED_EDGES_OPTION)) {
             backupDataProvider(graph, bD.f);
-            graph.a(bD.f, be.c(graph));
+            graph.addDataProvider(bD.f, GraphUtils.createSelectionMap(graph));
         }
-        if (lo.m(USE_SELECTED_EDGES_AS_MASTER_KEY)) {
+        if (lo.getBool(USE_SELECTED_EDGES_AS_MASTER_KEY)) {
             backupDataProvider(graph, bD.g);
-            graph.a(bD.g, be.c(graph));
+            graph.addDataProvider(bD.g, GraphUtils.createSelectionMap(graph));
         }
     }
 
-    protected void restoreGraph(final g7 graph, final au lo) {
+    protected void restoreGraph(final LabelingGraph graph, final LayoutOptions lo) {
         // Restores in the reverse order of prepareGraph, and only the keys that prepareGraph
         // replaced for the same options.
-        if (lo.m(USE_SELECTED_EDGES_AS_MASTER_KEY)) {
+        if (lo.getBool(USE_SELECTED_EDGES_AS_MASTER_KEY)) {
             restoreDataProvider(graph, bD.g);
         }
-        final String scope = lo.i(SCOPE_KEY);
+        final String scope = lo.getString(SCOPE_KEY);
         if ((scope.equals(AT_SELECTED_NODES_OPTION) || scope.equals(SELECTED_EDGES_OPTION))) {
             restoreDataProvider(graph, bD.f);
         }
     }
 
-    protected void configureStage(final bD stage, final au lo) {
+    protected void configureStage(final bD stage, final LayoutOptions lo) {
         // b(false) is set on every run regardless of the options; integer options are read with
-        // b_4.
+        // getInt.
         stage.b(false);
-        stage.d(lo.m(CONSIDER_EDGE_DIRECTION_KEY));
-        stage.a(lo.m(USE_ADAPTIVE_LINE_DISTANCE_KEY));
-        stage.a(lo.b_4(LINE_DISTANCE_KEY));
-        stage.c(lo.m(JOINS_ENDS_KEY));
-        stage.c(lo.b_4(JOIN_DISTANCE_KEY));
+        stage.d(lo.getBool(CONSIDER_EDGE_DIRECTION_KEY));
+        stage.a(lo.getBool(USE_ADAPTIVE_LINE_DISTANCE_KEY));
+        stage.a(lo.getInt(LINE_DISTANCE_KEY));
+        stage.c(lo.getBool(JOINS_ENDS_KEY));
+        stage.c(lo.getInt(JOIN_DISTANCE_KEY));
     }
 }

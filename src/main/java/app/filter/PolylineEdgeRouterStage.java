@@ -1,6 +1,6 @@
 /*
  * Runs an a5 router on the graph with settings taken from an option set. createOptions builds the
- * options with defaults read from a fresh a5 and its o() and k() objects. applyLayout builds a new
+ * options with defaults read from a fresh a5 and its o() and k() objects. runLayout builds a new
  * a5, copies the chosen options into it in configureRouter, adds a scope provider to the graph if
  * needed, launches the layouter, and removes that provider in a finally block. Post-processing is
  * switched on in the constructor. The two flag fields link addScopeListeners and
@@ -8,20 +8,22 @@
  */
 package app.filter;
 
-import app.editor.au;
-import app.editor.c3;
-import app.editor.dN;
+import app.editor.LayoutOptions;
+import app.editor.OptionDependency;
+import app.editor.OptionGroup;
+import app.editor.OptionItem;
+import app.layout.Layouter;
 import b.i.i.a.a5;
 import b.i.i.a.aA;
 import b.i.i.a.aQ;
 import b.i.i.a.i;
-import app.table.g7;
+import app.table.LabelingGraph;
 
 /**
  * Adapter for the polyline edge router algorithm.
  *
  */
-public class PolylineEdgeRouterStage extends LayoutModule {
+public class PolylineEdgeRouterStage extends AbstractEdgeRouter {
     /** Internally used identifier for this algorithm. */
     private static final String POLYLINE_EDGE_ROUTER_KEY = "POLYLINE_EDGE_ROUTER";
     protected static final String LAYOUT_KEY = "LAYOUT";
@@ -62,77 +64,77 @@ public class PolylineEdgeRouterStage extends LayoutModule {
     }
 
     @Override
-    protected au createOptions() {
-        final au lo = new au(getName());
-        final app.editor.C dep = new app.editor.C(lo);
+    protected LayoutOptions createOptions() {
+        final LayoutOptions lo = new LayoutOptions(getModuleName());
+        final OptionDependency dep = new OptionDependency(lo);
         final a5 stage = new a5();
         final i oed = stage.o();
         final aA grid = stage.k();
 
-        // LAYOUT_KEY, and later POLYLINE_ROUTING_KEY, are passed to lo.d before the options that
+        // LAYOUT_KEY, and later POLYLINE_ROUTING_KEY, are passed to lo.addSection before the options that
         // follow each call.
-        lo.d(LAYOUT_KEY);
+        lo.addSection(LAYOUT_KEY);
         byte scope = stage.l();
 
         String[] values = new String[]{SCOPE_ALL_EDGES_OPTION, SCOPE_SELECTED_EDGES_OPTION, SCOPE_EDGES_AT_SELECTED_NODES_OPTION};
         // The default index is 0 when stage.l() is 0 and 1 otherwise, so the at-selected-nodes
         // entry is never the default.
-        lo.a(SCOPE_KEY, values, scope == 0 ? 0 : 1);
+        lo.addEnum(SCOPE_KEY, values, scope == 0 ? 0 : 1);
 
         values = new String[]{STRATEGY_BALANCED_OPTION, STRATEGY_MINIMIZE_BENDS_OPTION, STRATEGY_MINIMIZE_CROSSINGS_OPTION};
-        lo.a(OPTIMIZATION_STRATEGY_KEY, values, 0);
+        lo.addEnum(OPTIMIZATION_STRATEGY_KEY, values, 0);
 
         values = new String[]{MONOTONIC_NONE_OPTION, MONOTONIC_HORIZONTAL_OPTION, MONOTONIC_VERTICAL_OPTION, MONOTONIC_BOTH_OPTION};
         // The default index is oed.d() itself. The entries NONE, HORIZONTAL, VERTICAL and BOTH
         // line up in that order with the bytes 0 to 3 that configureRouter writes for them.
-        lo.a(MONOTONIC_RESTRICTION_KEY, values, oed.d());
+        lo.addEnum(MONOTONIC_RESTRICTION_KEY, values, oed.d());
 
-        final c3 propOld = new c3();
-        propOld.a("OptionGroup.title", MINIMAL_DISTANCES_KEY);
-        propOld.b(lo.a(MINIMAL_EDGE_TO_EDGE_DISTANCE_KEY, oed.f()));
-        propOld.b(lo.a(MINIMAL_NODE_TO_EDGE_DISTANCE_KEY, stage.g()));
-        propOld.b(lo.a(MINIMAL_NODE_CORNER_DISTANCE_KEY, oed.g()));
-        propOld.b(lo.a(MINIMAL_FIRST_SEGMENT_LENGTH_KEY, oed.c()));
-        propOld.b(lo.a(MINIMAL_LAST_SEGMENT_LENGTH_KEY, oed.a()));
+        final OptionGroup propOld = new OptionGroup();
+        propOld.setAttribute("OptionGroup.title", MINIMAL_DISTANCES_KEY);
+        propOld.addItem(lo.addDouble(MINIMAL_EDGE_TO_EDGE_DISTANCE_KEY, oed.f()));
+        propOld.addItem(lo.addDouble(MINIMAL_NODE_TO_EDGE_DISTANCE_KEY, stage.g()));
+        propOld.addItem(lo.addDouble(MINIMAL_NODE_CORNER_DISTANCE_KEY, oed.g()));
+        propOld.addItem(lo.addDouble(MINIMAL_FIRST_SEGMENT_LENGTH_KEY, oed.c()));
+        propOld.addItem(lo.addDouble(MINIMAL_LAST_SEGMENT_LENGTH_KEY, oed.a()));
 
-        final c3 propGrid = new c3();
-        propGrid.a("OptionGroup.title", GRID_SETTINGS_KEY);
+        final OptionGroup propGrid = new OptionGroup();
+        propGrid.setAttribute("OptionGroup.title", GRID_SETTINGS_KEY);
 
-        final dN ndGrid = propGrid.b(lo.a(GRID_ENABLED_KEY, grid != null));
+        final OptionItem ndGrid = propGrid.addItem(lo.addBool(GRID_ENABLED_KEY, grid != null));
         // When the fresh router has no grid, the grid option starts disabled and the spacing falls
         // back to 10.0.
-        final dN spacing = propGrid.b(lo.a(GRID_SPACING_KEY, grid != null ? grid.b() : 10.0));
+        final OptionItem spacing = propGrid.addItem(lo.addDouble(GRID_SPACING_KEY, grid != null ? grid.b() : 10.0));
 
-        dep.a(ndGrid, Boolean.TRUE, spacing);
+        dep.enableOnValue(ndGrid, Boolean.TRUE, spacing);
 
         // labeling related stuff
-        lo.a(CONSIDER_NODE_LABELS_KEY, stage.u());
-        lo.a(CONSIDER_EDGE_LABELS_KEY, stage.f());
+        lo.addBool(CONSIDER_NODE_LABELS_KEY, stage.u());
+        lo.addBool(CONSIDER_EDGE_LABELS_KEY, stage.f());
 
         // rerouting
-        lo.a(ENABLE_REROUTING_KEY, stage.d());
+        lo.addBool(ENABLE_REROUTING_KEY, stage.d());
 
         // max duration
-        lo.a(MAXIMAL_DURATION_KEY, 0);
+        lo.addInt(MAXIMAL_DURATION_KEY, 0);
 
         // polyline routing
-        lo.d(POLYLINE_ROUTING_KEY);
+        lo.addSection(POLYLINE_ROUTING_KEY);
         // Polyline routing starts enabled whatever the fresh router holds; the segment length
         // default comes from stage.c().
-        final dN ndPolyRoute = lo.a(ENABLE_POLYLINE_ROUTING_KEY, true);
-        final dN lenRoute = lo.a(PREFERRED_POLYLINE_SEGMENT_LENGTH_KEY,
+        final OptionItem ndPolyRoute = lo.addBool(ENABLE_POLYLINE_ROUTING_KEY, true);
+        final OptionItem lenRoute = lo.addDouble(PREFERRED_POLYLINE_SEGMENT_LENGTH_KEY,
                 stage.c());
-        dep.a(ndPolyRoute, Boolean.TRUE, lenRoute);
+        dep.enableOnValue(ndPolyRoute, Boolean.TRUE, lenRoute);
 
         return lo;
     }
 
     @Override
-    protected void applyLayout() {
+    protected void runLayout() {
         final a5 router = new a5();
-        final au lo = getOptions();
+        final LayoutOptions lo = getOptions();
         configureRouter(router, lo);
-        final g7 g = getGraph();
+        final LabelingGraph g = getGraph();
         // The provider is added before the layouter runs and removed in finally, so it is gone
         // even if the layouter throws.
         addScopeListeners(g, lo);
@@ -157,21 +159,21 @@ public class PolylineEdgeRouterStage extends LayoutModule {
      * @param g The graph
      * @param lo Layout options for detecting what the users is going for
      */
-    protected void addScopeListeners(final g7 g, final au lo) {
-        // The selected-edges scope checks b.i.C.c_2 and the at-nodes scope checks b.i.C.b_3; for
+    protected void addScopeListeners(final LabelingGraph g, final LayoutOptions lo) {
+        // The selected-edges scope checks SELECTED_EDGES_KEY and the at-nodes scope checks SELECTED_NODES_KEY; for
         // all edges neither flag changes and nothing is added.
-        if (SCOPE_SELECTED_EDGES_OPTION.equals(lo.i(SCOPE_KEY))) {
-            edgeScopeAdded = g.c(b.i.C.c_2) == null;
+        if (SCOPE_SELECTED_EDGES_OPTION.equals(lo.getString(SCOPE_KEY))) {
+            edgeScopeAdded = g.getDataProvider(Layouter.SELECTED_EDGES_KEY) == null;
             if (!edgeScopeAdded) {
                 return;
             }
-            g.a(b.i.C.c_2, new SelectedEdgesProvider(this, g));
+            g.addDataProvider(Layouter.SELECTED_EDGES_KEY, new SelectedEdgesProvider(this, g));
             return;
         }
-        if (SCOPE_EDGES_AT_SELECTED_NODES_OPTION.equals(lo.i(SCOPE_KEY))) {
-            nodeScopeAdded = g.c(b.i.C.b_3) == null;
+        if (SCOPE_EDGES_AT_SELECTED_NODES_OPTION.equals(lo.getString(SCOPE_KEY))) {
+            nodeScopeAdded = g.getDataProvider(Layouter.SELECTED_NODES_KEY) == null;
             if (nodeScopeAdded) {
-                g.a(b.i.C.b_3, new SelectedNodesProvider(this, g));
+                g.addDataProvider(Layouter.SELECTED_NODES_KEY, new SelectedNodesProvider(this, g));
             }
         }
     }
@@ -182,20 +184,20 @@ public class PolylineEdgeRouterStage extends LayoutModule {
      * @param g The graph
      * @param lo Layout options for detecting what the users is going for
      */
-    protected void removeScopeListeners(final g7 g, final au lo) {
+    protected void removeScopeListeners(final LabelingGraph g, final LayoutOptions lo) {
         // Reads SCOPE_KEY again, so the options must not change between add and remove, or a
         // provider could stay on the graph.
-        if (SCOPE_SELECTED_EDGES_OPTION.equals(lo.i(SCOPE_KEY))) {
+        if (SCOPE_SELECTED_EDGES_OPTION.equals(lo.getString(SCOPE_KEY))) {
             if (!edgeScopeAdded) {
                 return;
             }
             edgeScopeAdded = false;
-            g.a_7(b.i.C.c_2);
+            g.removeDataProvider(Layouter.SELECTED_EDGES_KEY);
             return;
         }
-        if (SCOPE_EDGES_AT_SELECTED_NODES_OPTION.equals(lo.i(SCOPE_KEY)) && nodeScopeAdded) {
+        if (SCOPE_EDGES_AT_SELECTED_NODES_OPTION.equals(lo.getString(SCOPE_KEY)) && nodeScopeAdded) {
             nodeScopeAdded = false;
-            g.a_7(b.i.C.b_3);
+            g.removeDataProvider(Layouter.SELECTED_NODES_KEY);
         }
     }
 
@@ -206,10 +208,10 @@ public class PolylineEdgeRouterStage extends LayoutModule {
      * @param router The stage to be configured
      * @param lo     The interaction facade
      */
-    protected void configureRouter(final a5 router, final au lo) {
+    protected void configureRouter(final a5 router, final LayoutOptions lo) {
 
         // scope
-        String key = lo.i(SCOPE_KEY);
+        String key = lo.getString(SCOPE_KEY);
         // Scope option to byte: at selected nodes 4, all edges 0, and anything else, that is
         // selected edges, 2.
         if (SCOPE_EDGES_AT_SELECTED_NODES_OPTION.equals(key)) {
@@ -222,7 +224,7 @@ public class PolylineEdgeRouterStage extends LayoutModule {
 
         // strategy
         final i oed = router.o();
-        key = lo.i(OPTIMIZATION_STRATEGY_KEY);
+        key = lo.getString(OPTIMIZATION_STRATEGY_KEY);
         // Every strategy sets p to 3.0, and only the m value differs: 1.0 for balanced, 0.0 for
         // minimize bends, and 5.0 for anything else, that is minimize crossings.
         final aQ ns = oed.e();
@@ -238,31 +240,31 @@ public class PolylineEdgeRouterStage extends LayoutModule {
         }
 
         // automatic edge direction
-        key = lo.i(MONOTONIC_RESTRICTION_KEY);
+        key = lo.getString(MONOTONIC_RESTRICTION_KEY);
 
-        // BOTH 3, HORIZONTAL 2, VERTICAL 1, anything else 0.
+        // BOTH 3, HORIZONTAL 1, VERTICAL 2, anything else 0.
         if (key.equals(MONOTONIC_BOTH_OPTION)) {
             oed.a((byte) 3);
         } else if (key.equals(MONOTONIC_HORIZONTAL_OPTION)) {
-            oed.a((byte) 2);
-        } else if (key.equals(MONOTONIC_VERTICAL_OPTION)) {
             oed.a((byte) 1);
+        } else if (key.equals(MONOTONIC_VERTICAL_OPTION)) {
+            oed.a((byte) 2);
         } else {
             oed.a((byte) 0);
         }
 
         // assumed minimal distances
-        oed.a(lo.h(MINIMAL_EDGE_TO_EDGE_DISTANCE_KEY));
+        oed.a(lo.getDouble(MINIMAL_EDGE_TO_EDGE_DISTANCE_KEY));
         // The node-to-edge distance goes to the router itself; the other distances go to oed.
-        router.a(lo.h(MINIMAL_NODE_TO_EDGE_DISTANCE_KEY));
-        oed.c(lo.h(MINIMAL_NODE_CORNER_DISTANCE_KEY));
+        router.a(lo.getDouble(MINIMAL_NODE_TO_EDGE_DISTANCE_KEY));
+        oed.c(lo.getDouble(MINIMAL_NODE_CORNER_DISTANCE_KEY));
 
-        oed.b(lo.h(MINIMAL_FIRST_SEGMENT_LENGTH_KEY));
-        oed.d(lo.h(MINIMAL_LAST_SEGMENT_LENGTH_KEY));
+        oed.b(lo.getDouble(MINIMAL_FIRST_SEGMENT_LENGTH_KEY));
+        oed.d(lo.getDouble(MINIMAL_LAST_SEGMENT_LENGTH_KEY));
 
         // grid
-        if (lo.m(GRID_ENABLED_KEY)) {
-            final double gridSize = lo.h(GRID_SPACING_KEY);
+        if (lo.getBool(GRID_ENABLED_KEY)) {
+            final double gridSize = lo.getDouble(GRID_SPACING_KEY);
             // A new aA is built each run from the spacing, with 0.0 and 0.0 as its first two
             // arguments; a disabled grid passes null.
             router.a(new aA(0.0, 0.0, gridSize));
@@ -271,21 +273,21 @@ public class PolylineEdgeRouterStage extends LayoutModule {
         }
 
         // labels
-        router.d(lo.m(CONSIDER_NODE_LABELS_KEY));
-        router.e(lo.m(CONSIDER_EDGE_LABELS_KEY));
+        router.d(lo.getBool(CONSIDER_NODE_LABELS_KEY));
+        router.e(lo.getBool(CONSIDER_EDGE_LABELS_KEY));
 
         // rerouting
-        router.a(lo.m(ENABLE_REROUTING_KEY));
+        router.a(lo.getBool(ENABLE_REROUTING_KEY));
 
         // polyline routing
-        router.c(lo.m(ENABLE_POLYLINE_ROUTING_KEY));
+        router.c(lo.getBool(ENABLE_POLYLINE_ROUTING_KEY));
         // d and a are overloaded. The double here and the boolean on the node-labels line go to
         // different methods, as do the byte, long, double, aA and boolean forms of a.
-        router.d(lo.h(PREFERRED_POLYLINE_SEGMENT_LENGTH_KEY));
+        router.d(lo.getDouble(PREFERRED_POLYLINE_SEGMENT_LENGTH_KEY));
 
         // A duration of 0 becomes Long.MAX_VALUE; any other value is multiplied by 1000, so 30
         // becomes 30000.
-        final int duration = lo.b_4(MAXIMAL_DURATION_KEY);
+        final int duration = lo.getInt(MAXIMAL_DURATION_KEY);
         if (duration == 0) {
             router.a(Long.MAX_VALUE);
         } else {
