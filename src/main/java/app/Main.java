@@ -22,6 +22,7 @@ import app.filter.EdgeGroupsTool;
 import app.filter.EdgeStyleSelector;
 import app.filter.FamilyTreeModule;
 import app.filter.GripLayout;
+import app.filter.ChannelEdgeRouter;
 import app.filter.LayoutEvent;
 import app.filter.LayoutListener;
 import app.filter.ModuleRunner;
@@ -30,6 +31,8 @@ import app.filter.PortConstraintsStage;
 import app.filter.RandomLayout;
 import app.filter.ShuffleLayout;
 import app.filter.TransformOptionHandler;
+import app.filter.ParallelEdgesStage;
+import app.filter.PolylineEdgeRouterStage;
 import app.table.GraphView;
 import app.table.LabelingGraph;
 import app.util.ErrorReporter;
@@ -113,6 +116,9 @@ public final class Main {
 		add(layout, new FamilyTreeModule(), repaint);
 
 		PackageModel routing = new PackageModel("Routing");
+		add(routing, new ChannelEdgeRouter(), repaint);
+		add(routing, new PolylineEdgeRouterStage(), repaint);
+		add(routing, new ParallelEdgesStage(), repaint);
 
 		return List.of(file, export, tools, layout, routing);
 	}
