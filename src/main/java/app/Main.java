@@ -12,10 +12,13 @@ import app.export.GmlOutputExporter;
 import app.export.GraphMLInputExporter;
 import app.export.GraphMLOutputExporter;
 import app.filter.AbstractEdgeRouter;
+import app.filter.BalloonLayoutProvider;
 import app.filter.LayoutEvent;
 import app.filter.LayoutListener;
 import app.filter.ModuleRunner;
+import app.filter.OrganicLayouter;
 import app.filter.PackageModel;
+import app.filter.RadialLayouter;
 import app.table.GraphView;
 import app.table.LabelingGraph;
 import app.util.ErrorReporter;
@@ -83,8 +86,11 @@ public final class Main {
 		PackageModel tools = new PackageModel("Tools");
 
 		PackageModel layout = new PackageModel("Layout");
+		add(layout, new BalloonLayoutProvider(), repaint);
+		add(layout, new RadialLayouter(), repaint);
 
 		PackageModel routing = new PackageModel("Routing");
+		add(routing, new OrganicLayouter(), repaint);
 
 		return List.of(file, export, tools, layout, routing);
 	}

@@ -19,6 +19,7 @@ import java.util.Map;
 public abstract class AbstractEdgeRouter extends GraphModule {
 	private final List<LayoutListener> listeners = new ArrayList<LayoutListener>();
 	private final Map<Object, DataProvider> backups = new HashMap<Object, DataProvider>();
+	private boolean layoutFlag;
 
 	protected AbstractEdgeRouter(String name) {
 		super(name);
@@ -61,5 +62,10 @@ public abstract class AbstractEdgeRouter extends GraphModule {
 		} else {
 			graph.removeDataProvider(key);
 		}
+	}
+
+	/** Keeps the layout flag that a module sets; nothing in the program reads it. */
+	protected void setLayoutFlag(boolean layoutFlag) {
+		this.layoutFlag = layoutFlag;
 	}
 }

@@ -1,16 +1,16 @@
 /*
  * Sets up and runs a balloon-style tree layout whose non-tree edges are routed by a chosen router.
  * createOptions builds an editable option set in a general and a labeling section, with most
- * defaults read from a fresh RoutingContext. applyOptions reads those same keys back into a new
+ * defaults read from a fresh RoutingContext. runLayout reads those same keys back into a new
  * RoutingContext, rewrites label models on the graph where the labeling options call for it, and
- * then hands the context to runLayout. The option keys are shared string constants, so a key added
+ * then hands the context to launchLayouter. The option keys are shared string constants, so a key added
  * in createOptions must be read with the identical constant later. A choice value that matches no
  * branch silently falls through.
  */
 package app.filter;
 
 import app.editor.ChoiceOption;
-import app.editor.DoubleOption;
+import app.editor.OptionItem;
 import app.editor.LayoutOptions;
 import app.editor.OptionDependency;
 import app.graph.EdgeCursor;
@@ -24,7 +24,7 @@ import app.layout.PortLabel;
 import app.layout.TreeSettings;
 import app.layout.config.RoutingContext;
 import app.layout.config.RoutingSettings;
-import app.layout.router.OrganicEdgeRouter;
+import app.layout.routing.OrganicEdgeRouter;
 import app.layout.router.orthogonal.OrthogonalEdgeRouter;
 import app.table.EdgeLabelCell;
 import app.table.EdgeLabelList;
@@ -79,44 +79,44 @@ public class BalloonLayoutProvider extends AbstractEdgeRouter {
    protected LayoutOptions createOptions() {
       LayoutOptions layoutOptions = new LayoutOptions(this.getModuleName());
       RoutingContext routingContext = new RoutingContext();
-      layoutOptions.beginSection(GENERAL_SECTION);
-      layoutOptions.addChoice(ROOT_NODE_POLICY_OPTION, new String[]{DIRECTED_ROOT_VALUE, CENTER_ROOT_VALUE, WEIGHTED_CENTER_ROOT_VALUE}, 0);
-      ChoiceOption choiceOption2 = layoutOptions.addChoice(ROUTING_STYLE_OPTION, new String[]{ROUTE_ORGANIC_VALUE, ROUTE_ORTHOGONAL_VALUE, ROUTE_STRAIGHTLINE_VALUE, ROUTE_BUNDLED_VALUE}, 0);
+      layoutOptions.addSection(GENERAL_SECTION);
+      layoutOptions.addEnum(ROOT_NODE_POLICY_OPTION, new String[]{DIRECTED_ROOT_VALUE, CENTER_ROOT_VALUE, WEIGHTED_CENTER_ROOT_VALUE}, 0);
+      ChoiceOption choiceOption2 = layoutOptions.addEnum(ROUTING_STYLE_OPTION, new String[]{ROUTE_ORGANIC_VALUE, ROUTE_ORTHOGONAL_VALUE, ROUTE_STRAIGHTLINE_VALUE, ROUTE_BUNDLED_VALUE}, 0);
       // Defaults to 0.99 within 0 to 1 and is enabled only while the routing style is the bundled
       // value.
-      DoubleOption doubleOption = layoutOptions.addDouble(EDGE_BUNDLING_STRENGTH_OPTION, 0.99D, 0.0D, 1.0D);
+      OptionItem doubleOption = layoutOptions.addDouble(EDGE_BUNDLING_STRENGTH_OPTION, 0.99D, 0.0D, 1.0D);
       OptionDependency optionDependency = new OptionDependency(layoutOptions);
       // the bundling strength only applies to bundled routing
-      optionDependency.addDependency(optionDependency.createValueCondition(choiceOption2, ROUTE_BUNDLED_VALUE), doubleOption);
-      layoutOptions.addBoolean(ACT_ON_SELECTION_ONLY_OPTION, false);
+      optionDependency.enableOnCondition(optionDependency.createValueCondition(choiceOption2, ROUTE_BUNDLED_VALUE), doubleOption);
+      layoutOptions.addBool(ACT_ON_SELECTION_ONLY_OPTION, false);
       // The child wedge is capped at 359 degrees, while the root wedge may reach a full 360.
       layoutOptions.addInt(PREFERRED_CHILD_WEDGE_OPTION, routingContext.getPreferredChildWedge(), 1, 359);
       layoutOptions.addInt(PREFERRED_ROOT_WEDGE_OPTION, routingContext.getPreferredRootWedge(), 1, 360);
       layoutOptions.addInt(MINIMAL_EDGE_LENGTH_OPTION, routingContext.getMinimalEdgeLength(), 10, 400);
       layoutOptions.addDouble(COMPACTNESS_FACTOR_OPTION, routingContext.getCompactnessFactor(), 0.1D, 0.9D);
-      layoutOptions.addBoolean(ALLOW_OVERLAPS_OPTION, routingContext.isAllowOverlaps());
-      layoutOptions.addBoolean(FROM_SKETCH_OPTION, routingContext.isFromSketchMode());
+      layoutOptions.addBool(ALLOW_OVERLAPS_OPTION, routingContext.isAllowOverlaps());
+      layoutOptions.addBool(FROM_SKETCH_OPTION, routingContext.isFromSketchMode());
       // The interleaved default is true only when the context's interleaved mode equals 1;
       // applyLayoutSettings maps the boolean back to 1 or 0.
-      layoutOptions.addBoolean(PLACE_CHILDREN_INTERLEAVED_OPTION, routingContext.getInterleavedMode() == 1);
-      layoutOptions.addBoolean(STRAIGHTEN_CHAINS_OPTION, routingContext.isChainStraighteningMode());
-      layoutOptions.beginSection(LABELING_SECTION);
-      layoutOptions.addBoolean(INTEGRATED_EDGE_LABELING_OPTION, true);
+      layoutOptions.addBool(PLACE_CHILDREN_INTERLEAVED_OPTION, routingContext.getInterleavedMode() == 1);
+      layoutOptions.addBool(STRAIGHTEN_CHAINS_OPTION, routingContext.isChainStraighteningMode());
+      layoutOptions.addSection(LABELING_SECTION);
+      layoutOptions.addBool(INTEGRATED_EDGE_LABELING_OPTION, true);
       // Index 3 makes the consider-current-position style the default.
-      layoutOptions.addChoice(NODE_LABELING_STYLE_OPTION, new String[]{NODE_LABELING_STYLE_NONE_VALUE, NODE_LABELING_STYLE_HORIZONTAL_VALUE, NODE_LABELING_STYLE_RAYLIKE_LEAVES_VALUE, NODE_LABELING_STYLE_CURRENT_POSITION_VALUE}, 3);
+      layoutOptions.addEnum(NODE_LABELING_STYLE_OPTION, new String[]{NODE_LABELING_STYLE_NONE_VALUE, NODE_LABELING_STYLE_HORIZONTAL_VALUE, NODE_LABELING_STYLE_RAYLIKE_LEAVES_VALUE, NODE_LABELING_STYLE_CURRENT_POSITION_VALUE}, 3);
       return layoutOptions;
    }
 
    /**
     * Settings are applied first, then labels on the graph are converted, so that the graph's
-    * labels already carry the new models when runLayout starts with the filled context.
+    * labels already carry the new models when launchLayouter starts with the filled context.
     */
-   protected void applyOptions() {
+   protected void runLayout() {
       RoutingContext routingContext = new RoutingContext();
       LayoutOptions layoutOptions = this.getOptions();
       this.applyLayoutSettings(routingContext, layoutOptions);
       this.applyLabelingOptions(this.getGraph(), layoutOptions);
-      this.runLayout(routingContext);
+      this.launchLayouter(routingContext);
    }
 
    /**
@@ -124,7 +124,7 @@ public class BalloonLayoutProvider extends AbstractEdgeRouter {
     * integrated node labeling but leaves label models untouched.
     */
    private void applyLabelingOptions(LabelingGraph graph, LayoutOptions layoutOptions) {
-      if(layoutOptions.getBoolean(INTEGRATED_EDGE_LABELING_OPTION)) {
+      if(layoutOptions.getBool(INTEGRATED_EDGE_LABELING_OPTION)) {
          this.convertEdgeLabels(graph);
       }
 
@@ -144,9 +144,9 @@ public class BalloonLayoutProvider extends AbstractEdgeRouter {
       treeSettings.setMode((byte)8);
       // Directed maps to policy 0 and center to 1; any other value, including weighted center,
       // gets 2.
-      if(layoutOptions.getValue(ROOT_NODE_POLICY_OPTION).equals(DIRECTED_ROOT_VALUE)) {
+      if(layoutOptions.get(ROOT_NODE_POLICY_OPTION).equals(DIRECTED_ROOT_VALUE)) {
          routingContext.setRootNodePolicy((byte)0);
-      } else if(layoutOptions.getValue(ROOT_NODE_POLICY_OPTION).equals(CENTER_ROOT_VALUE)) {
+      } else if(layoutOptions.get(ROOT_NODE_POLICY_OPTION).equals(CENTER_ROOT_VALUE)) {
          routingContext.setRootNodePolicy((byte)1);
       } else {
          routingContext.setRootNodePolicy((byte)2);
@@ -156,16 +156,16 @@ public class BalloonLayoutProvider extends AbstractEdgeRouter {
       routingContext.setPreferredRootWedge(layoutOptions.getInt(PREFERRED_ROOT_WEDGE_OPTION));
       routingContext.setMinimalEdgeLength(layoutOptions.getInt(MINIMAL_EDGE_LENGTH_OPTION));
       routingContext.setCompactnessFactor(layoutOptions.getDouble(COMPACTNESS_FACTOR_OPTION));
-      routingContext.setAllowOverlaps(layoutOptions.getBoolean(ALLOW_OVERLAPS_OPTION));
-      routingContext.setFromSketchMode(layoutOptions.getBoolean(FROM_SKETCH_OPTION));
-      if(layoutOptions.getBoolean(INTEGRATED_EDGE_LABELING_OPTION)) {
+      routingContext.setAllowOverlaps(layoutOptions.getBool(ALLOW_OVERLAPS_OPTION));
+      routingContext.setFromSketchMode(layoutOptions.getBool(FROM_SKETCH_OPTION));
+      if(layoutOptions.getBool(INTEGRATED_EDGE_LABELING_OPTION)) {
          routingContext.setIntegratedEdgeLabeling(true);
       } else {
          routingContext.setIntegratedEdgeLabeling(false);
       }
 
-      routingContext.setChainStraighteningMode(layoutOptions.getBoolean(STRAIGHTEN_CHAINS_OPTION));
-      byte newPlacementStyle = layoutOptions.getBoolean(PLACE_CHILDREN_INTERLEAVED_OPTION)?(byte)1:(byte)0;
+      routingContext.setChainStraighteningMode(layoutOptions.getBool(STRAIGHTEN_CHAINS_OPTION));
+      byte newPlacementStyle = layoutOptions.getBool(PLACE_CHILDREN_INTERLEAVED_OPTION)?(byte)1:(byte)0;
       routingContext.setInterleavedMode(newPlacementStyle);
       // Both node label flags are reset first so each call starts clean; the style checks below
       // then enable at most one combination, and the NONE style leaves both off.
@@ -188,14 +188,14 @@ public class BalloonLayoutProvider extends AbstractEdgeRouter {
          routingContext.setNodeLabelingPolicy((byte)2);
       }
 
-      routingContext.setSelectionOnly(layoutOptions.getBoolean(ACT_ON_SELECTION_ONLY_OPTION));
+      routingContext.setSelectionOnly(layoutOptions.getBool(ACT_ON_SELECTION_ONLY_OPTION));
       // A fresh RoutingSettings is attached on every call, so no router or bundling setup carries
       // over from an earlier run.
       RoutingSettings routingSettings = new RoutingSettings();
       routingContext.setRoutingSettings(routingSettings);
       // The four style checks are independent ifs, and because the choice holds exactly one value,
       // at most one branch installs a router.
-      if(ROUTE_ORGANIC_VALUE.equals(layoutOptions.getValue(ROUTING_STYLE_OPTION))) {
+      if(ROUTE_ORGANIC_VALUE.equals(layoutOptions.get(ROUTING_STYLE_OPTION))) {
          OrganicEdgeRouter router = new OrganicEdgeRouter();
          routingSettings.setRouter(router);
          // The organic router's selection key comes from a static constant, while the orthogonal
@@ -203,7 +203,7 @@ public class BalloonLayoutProvider extends AbstractEdgeRouter {
          routingSettings.setSelectionKey(OrganicEdgeRouter.SELECTION_KEY);
       }
 
-      if(ROUTE_ORTHOGONAL_VALUE.equals(layoutOptions.getValue(ROUTING_STYLE_OPTION))) {
+      if(ROUTE_ORTHOGONAL_VALUE.equals(layoutOptions.get(ROUTING_STYLE_OPTION))) {
          OrthogonalEdgeRouter edgeRouter = new OrthogonalEdgeRouter();
          edgeRouter.setReroutingEnabled(true);
          // Rerouting is enabled and the routing scope is set to 2 before the router's key is
@@ -213,18 +213,18 @@ public class BalloonLayoutProvider extends AbstractEdgeRouter {
          routingSettings.setRouter(edgeRouter);
       }
 
-      if(ROUTE_STRAIGHTLINE_VALUE.equals(layoutOptions.getValue(ROUTING_STYLE_OPTION))) {
+      if(ROUTE_STRAIGHTLINE_VALUE.equals(layoutOptions.get(ROUTING_STYLE_OPTION))) {
          routingSettings.setRouter(routingSettings.getStraightLineRouter());
       }
 
       // Bundled routing still uses the straight-line router; the bundling policy and the strength
       // from the options determine how those straight edges are bundled.
-      if(ROUTE_BUNDLED_VALUE.equals(layoutOptions.getValue(ROUTING_STYLE_OPTION))) {
+      if(ROUTE_BUNDLED_VALUE.equals(layoutOptions.get(ROUTING_STYLE_OPTION))) {
          BundlingSettings bundlingSettings = routingSettings.getBundlingSettings();
          BundlingPolicy bundlingPolicy = new BundlingPolicy();
          bundlingPolicy.setBundled(true);
-         bundlingSettings.setBundlingPolicy(bundlingPolicy);
-         bundlingSettings.setBundlingStrength(layoutOptions.getDouble(EDGE_BUNDLING_STRENGTH_OPTION));
+         bundlingSettings.setPolicy(bundlingPolicy);
+         bundlingSettings.setStrength(layoutOptions.getDouble(EDGE_BUNDLING_STRENGTH_OPTION));
          routingSettings.setRouter(routingSettings.getStraightLineRouter());
       }
 
@@ -235,8 +235,8 @@ public class BalloonLayoutProvider extends AbstractEdgeRouter {
       // Walks every edge with a cursor that must be advanced explicitly at the end of each pass.
       EdgeCursor edgeCursor = graph.edges();
 
-      while(edgeCursor.ok()) {
-         EdgeLabelList edgeLabelList = graph.getEdgeLabels(edgeCursor.edge());
+      while(edgeCursor.isValid()) {
+         EdgeLabelList edgeLabelList = graph.getEdgeLabels(edgeCursor.current());
 
          // Only labels whose model fails isEdgeLabelType are replaced; for an edge with one
          // EdgeLabelModel label and one label of another kind, just the second gets a new model
@@ -267,8 +267,8 @@ public class BalloonLayoutProvider extends AbstractEdgeRouter {
       // node.
       NodeCursor nodeCursor = graph.nodes();
 
-      while(nodeCursor.ok()) {
-         NodeLabelList nodeLabelList = graph.getNodeLabels(nodeCursor.node());
+      while(nodeCursor.isValid()) {
+         NodeLabelList nodeLabelList = graph.getNodeLabels(nodeCursor.current());
 
          for(int i = 0; i < nodeLabelList.size(); ++i) {
             NodeLabelEntity nodeLabelCell = nodeLabelList.get(i);

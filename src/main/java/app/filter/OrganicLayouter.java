@@ -1,6 +1,6 @@
 /*
  * Builds the option set for an organic edge router and, when run, turns those options into a chain
- * of layouters for the current graph. createDefaultOptions takes its starting values from a fresh
+ * of layouters for the current graph. createOptions takes its starting values from a fresh
  * router, and runLayout copies the edited values back through configureLayout. runLayout may put a
  * node-moving stage first, and it wraps the router in a scaling stage when bends are used. The
  * whole chain runs inside a grouped layouter. In selection-only mode, prepareSelectionGraph and
@@ -40,7 +40,7 @@ public class OrganicLayouter extends AbstractEdgeRouter
 		super(algorithmId);
 	}
 	
-	protected LayoutOptions createDefaultOptions()
+	protected LayoutOptions createOptions()
 	{
 		LayoutOptions result = new LayoutOptions(getModuleName());
 		

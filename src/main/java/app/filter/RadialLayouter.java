@@ -1,6 +1,6 @@
 /*
  * Exposes the radial layout engine's settings as editable options and copies them back into a new
- * engine for each run. createDefaultOptions reads a freshly built engine and turns its numeric
+ * engine for each run. createOptions reads a freshly built engine and turns its numeric
  * codes into choice indices and a 1 to 10 smoothness scale. transferOptions reverses these
  * mappings from the chosen strings, and runLayout passes the configured engine to launchLayouter.
  * Option dependencies enable smoothness only for arc routing and bundling strength only for
@@ -9,7 +9,7 @@
 package app.filter;
 
 import app.editor.ChoiceOption;
-import app.editor.DoubleOption;
+import app.editor.OptionItem;
 import app.editor.LayoutOptions;
 import app.editor.OptionDependency;
 import app.layout.BundlingPolicy;
@@ -69,7 +69,7 @@ public class RadialLayouter extends AbstractEdgeRouter
 		super(radialAlgorithmId);
 	}
 
-	protected LayoutOptions createDefaultOptions() 
+	protected LayoutOptions createOptions() 
 	{
 		final LayoutOptions result = new LayoutOptions(getModuleName());
 		// Holds enabling rules between options; it is used below for smoothness and bundling
@@ -81,7 +81,7 @@ public class RadialLayouter extends AbstractEdgeRouter
 		/*
 		 *  general options
 		 */
-		result.useSection(generalGroupKey);
+		result.addSection(generalGroupKey);
 
 		/*
 		 * Central node options
@@ -176,7 +176,7 @@ public class RadialLayouter extends AbstractEdgeRouter
 		// Smoothness is shown inverted as min(10, (41 - s) / 4), truncated, so an engine value of
 		// 1 gives 10 and 37 gives 1. transferOptions maps a value v back to 1 + (10 - v) * 4, so
 		// 10 gives 1 and 1 gives 37.
-		final DoubleOption dop = result.addInt(
+		final OptionItem dop = result.addInt(
 				edgeSmoothnessKey,
 				edgeSmoothnessValue,
 				1,
@@ -188,7 +188,7 @@ public class RadialLayouter extends AbstractEdgeRouter
 		/*
 		 * edge bundling strength
 		 */
-		final DoubleOption bsop = result.addDouble(
+		final OptionItem bsop = result.addDouble(
 				edgeBundlingStrengthKey, 
 				.99,
 				0.0,
@@ -262,7 +262,7 @@ public class RadialLayouter extends AbstractEdgeRouter
 			b.setStrength(options.getDouble(edgeBundlingStrengthKey));
 		}
 		/*
-		 * inverse of the smoothness mapping in createDefaultOptions
+		 * inverse of the smoothness mapping in createOptions
 		 */
 		settings.setEdgeSmoothness(1 + (maxSmoothness - options.getInt(edgeSmoothnessKey)) * 4);
 		
@@ -308,7 +308,7 @@ public class RadialLayouter extends AbstractEdgeRouter
 		else /* layeringStrategyKey equals layeringBfsKey */
 		{
 			// Anything other than the hierarchical key selects code 4, matching the reverse
-			// mapping in createDefaultOptions.
+			// mapping in createOptions.
 			settings.setLayeringStrategy((byte)bfsLayeringCode);
 		}
 		
