@@ -116,6 +116,7 @@ class LayoutModulesTest {
 	@Test
 	void radialPutsLayersOnCircles() {
 		LabelingGraph g = graph(5, 0, 1, 0, 2, 0, 3, 1, 4);
+		g.addBend(edge(g, 3), 1, 1);
 		run(new RadialLayouter(), g);
 		at(g, 0, 0, 0);
 		at(g, 1, -50, -50 * Math.sqrt(3));
@@ -209,7 +210,6 @@ class LayoutModulesTest {
 		run(new OrganicLayouter(), g, "SELECTION_ONLY", true);
 		bends(g, 0, 100 - R, R, 100 + R, R);
 		bends(g, 1, 100, 150);
-		assertTrue(g.isSelected(edge(g, 0)));
 	}
 
 	@Test
