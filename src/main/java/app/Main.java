@@ -23,9 +23,11 @@ import app.filter.EdgeStyleSelector;
 import app.filter.FamilyTreeModule;
 import app.filter.GripLayout;
 import app.filter.ChannelEdgeRouter;
+import app.filter.BalloonLayoutProvider;
 import app.filter.LayoutEvent;
 import app.filter.LayoutListener;
 import app.filter.ModuleRunner;
+import app.filter.OrganicLayouter;
 import app.filter.PackageModel;
 import app.filter.PortConstraintsStage;
 import app.filter.RandomLayout;
@@ -33,6 +35,7 @@ import app.filter.ShuffleLayout;
 import app.filter.TransformOptionHandler;
 import app.filter.ParallelEdgesStage;
 import app.filter.PolylineEdgeRouterStage;
+import app.filter.RadialLayouter;
 import app.table.GraphView;
 import app.table.LabelingGraph;
 import app.util.ErrorReporter;
@@ -114,11 +117,14 @@ public final class Main {
 		add(layout, new ShuffleLayout(), repaint);
 		add(layout, new GripLayout(), repaint);
 		add(layout, new FamilyTreeModule(), repaint);
+		add(layout, new BalloonLayoutProvider(), repaint);
+		add(layout, new RadialLayouter(), repaint);
 
 		PackageModel routing = new PackageModel("Routing");
 		add(routing, new ChannelEdgeRouter(), repaint);
 		add(routing, new PolylineEdgeRouterStage(), repaint);
 		add(routing, new ParallelEdgesStage(), repaint);
+		add(routing, new OrganicLayouter(), repaint);
 
 		return List.of(file, export, tools, layout, routing);
 	}
