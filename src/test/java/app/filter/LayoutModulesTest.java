@@ -192,7 +192,8 @@ class LayoutModulesTest {
 		g = graph(2);
 		g.setCenter(node(g, 1), 10, 0);
 		run(new OrganicLayouter(), g, "ALLOW_MOVING_NODES", true);
-		at(g, 1, 40, 0);
+		at(g, 0, -15, 0);
+		at(g, 1, 25, 0);
 	}
 
 	@Test
