@@ -82,13 +82,13 @@ class LayoutModulesTest {
 		BalloonLayoutProvider balloon = new BalloonLayoutProvider();
 		run(balloon, g);
 		at(g, 0, 0, 0);
-		at(g, 1, 0, -40);
-		at(g, 2, 0, 40);
-		at(g, 3, 0, -80);
+		at(g, 1, 0, -70);
+		at(g, 2, 0, 70);
+		at(g, 3, 0, -140);
 		bends(g, 0);
 		bends(g, 2);
 		// the non-tree edge from 2 to 3 passes nodes 0 and 1: organic routing leads it around them
-		bends(g, 3, R, R, R, -R, R, -40 - R);
+		bends(g, 3, R, R, R, -R, R, -70 + R, R, -70 - R);
 		assertTrue(g.getEdgeLabels(edge(g, 0)).get(0).getLabelModel() instanceof EdgeLabelModel);
 		assertEquals(0.5, g.getEdgeLabels(edge(g, 0)).get(0).getModelParameter());
 		assertSame(port, g.getEdgeLabels(edge(g, 1)).get(0).getLabelModel());
@@ -103,14 +103,14 @@ class LayoutModulesTest {
 		LabelingGraph g = graph(4, 0, 1, 0, 2, 0, 3, 1, 2);
 		BalloonLayoutProvider balloon = new BalloonLayoutProvider();
 		run(balloon, g, "ROUTING_STYLE_FOR_NON_TREE_EDGES", "ROUTE_ORTHOGONAL");
-		at(g, 1, -20, -20 * Math.sqrt(3));
-		at(g, 2, 40, 0);
-		bends(g, 3, -20, 0);
+		at(g, 1, -35, -35 * Math.sqrt(3));
+		at(g, 2, 70, 0);
+		bends(g, 3, -35, 0);
 		bends(g, 0);
 		run(balloon, g, "ROUTING_STYLE_FOR_NON_TREE_EDGES", "ROUTE_STRAIGHTLINE");
 		bends(g, 3);
 		run(balloon, g, "ROUTING_STYLE_FOR_NON_TREE_EDGES", "ROUTE_BUNDLED");
-		bends(g, 3, 10, -0.1 * Math.sqrt(3));
+		bends(g, 3, 17.5, -0.175 * Math.sqrt(3));
 	}
 
 	@Test
@@ -204,7 +204,7 @@ class LayoutModulesTest {
 		run(new BalloonLayoutProvider(), g, "ACT_ON_SELECTION_ONLY", true);
 		at(g, 0, 0, 0);
 		at(g, 1, 50, 20);
-		at(g, 2, 90, 20);
+		at(g, 2, 120, 20);
 
 		g = crossing();
 		g.setSelected(edge(g, 0), true);

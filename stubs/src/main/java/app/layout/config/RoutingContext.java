@@ -2,9 +2,9 @@
  * Stands in for the graph library's balloon layouter. The root (by the root node policy: 0 one
  * without in-edges, 1 a graph centre, 2 a weighted centre, as the radial layouter picks its centre)
  * keeps its place; each node's children are spread evenly over the preferred child wedge (the root
- * wedge for the root), which is centred on the direction from the node's parent, at the minimal
- * edge length from the node or farther, so that neighbouring children are the largest child size
- * apart. Tree edges become straight; the other edges at laid out nodes are marked under the
+ * wedge for the root), which is centred on the direction from the node's parent, the minimal
+ * edge length between the node's and the children's boxes or farther, so that neighbouring children
+ * are the largest child size apart. Tree edges become straight; the other edges at laid out nodes are marked under the
  * routing settings' selection key and routed by its router. With selection only, just the selected
  * nodes are laid out. The other settings are kept.
  */
@@ -167,7 +167,8 @@ public class RoutingContext implements Layouter {
 			double w = Math.toRadians(v == root ? preferredRootWedge : preferredChildWedge), size = 0;
 			for (Node n : k)
 				size = Math.max(size, Math.max(g.getWidth(n), g.getHeight(n)));
-			double r = Math.max(minimalEdgeLength, k.size() < 2 ? 0 : size / (2 * Math.sin(Math.min(w / k.size(), Math.PI) / 2)));
+			double r = Math.max(minimalEdgeLength + (Math.max(g.getWidth(v), g.getHeight(v)) + size) / 2,
+				k.size() < 2 ? 0 : size / (2 * Math.sin(Math.min(w / k.size(), Math.PI) / 2)));
 			for (int i = 0; i < k.size(); i++) {
 				double a = direction.get(v) - w / 2 + (i + 0.5) * w / k.size();
 				direction.put(k.get(i), a);
