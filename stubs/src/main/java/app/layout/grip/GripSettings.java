@@ -4,7 +4,8 @@
  * towards the preferred edge length (plus the node radii when node sizes count). Each round moves a
  * node at most the temperature (initial temperature times edge length / 10), which cools to nothing
  * over the initial rounds; the final rounds run at a tenth of it. Deterministic mode seeds the
- * shaking with a fixed value, so the same input gives the same result. Multi-threading is kept.
+ * shaking with a fixed value, so the same input gives the same result. Edges end up straight.
+ * Multi-threading is kept.
  */
 package app.layout.grip;
 
@@ -86,5 +87,7 @@ public class GripSettings implements Layouter {
 		}
 		for (NodeCursor c = g.nodes(); c.isValid(); c.next())
 			g.setCenter(c.current(), x[c.current().index()], y[c.current().index()]);
+		for (EdgeCursor c = g.edges(); c.isValid(); c.next())
+			g.clearBends(c.current());
 	}
 }

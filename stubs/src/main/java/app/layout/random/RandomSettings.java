@@ -1,9 +1,11 @@
 /*
  * Stands in for the graph library's random layouter: every node gets a centre drawn at random
- * inside the bounds, from a generator started with the seed. Its settings record is kept.
+ * inside the bounds, from a generator started with the seed; edges end up straight. Its settings
+ * record is kept.
  */
 package app.layout.random;
 
+import app.graph.EdgeCursor;
 import app.graph.NodeCursor;
 import app.layout.LayoutGraph;
 import app.layout.Layouter;
@@ -38,5 +40,7 @@ public class RandomSettings implements Layouter {
 		for (NodeCursor c = graph.nodes(); c.isValid(); c.next())
 			graph.setCenter(c.current(), bounds.x + random.nextDouble() * bounds.width,
 				bounds.y + random.nextDouble() * bounds.height);
+		for (EdgeCursor c = graph.edges(); c.isValid(); c.next())
+			graph.clearBends(c.current());
 	}
 }
