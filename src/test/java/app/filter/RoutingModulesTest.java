@@ -97,6 +97,12 @@ class RoutingModulesTest {
 		Edge e = g.createEdge(node(0, 0), node(200, 100));
 		run(new ChannelEdgeRouter(), "MINIMUM_DISTANCE", 120.0);
 		assertArrayEquals(new double[] {135, 0, 135, 100}, bends(e));
+		run(new ChannelEdgeRouter(), "MINIMUM_DISTANCE", 120.7);
+		assertArrayEquals(new double[] {135.7, 0, 135.7, 100}, bends(e));
+		// the shortest-path finder takes the distance as a whole number
+		run(new ChannelEdgeRouter(), "MINIMUM_DISTANCE", 120.7, "PATHFINDER",
+			ChannelEdgeRouter.ORTHOGONAL_SHORTESTPATH_PATH_FINDER_VALUE);
+		assertArrayEquals(new double[] {135, 0, 135, 100}, bends(e));
 		run(new ChannelEdgeRouter(), "ACTIVATE_GRID_ROUTING", true, "GRID_SPACING", 30.0);
 		assertArrayEquals(new double[] {90, 0, 90, 100}, bends(e));
 		g.clearBends(e);

@@ -132,7 +132,7 @@ class StagesTest {
 		g.getEdgeLabels(atGroup).addLabel("x");
 		g.getEdgeLabels(plain).addLabel("y");
 		g.addDataProvider(GroupInfo.GROUP_KEY, DataMaps.fromMap(new HashMap<>(java.util.Map.of(group, true))));
-		DataMap own = DataMaps.selectionMap();
+		DataMap own = DataMaps.fromMap(new HashMap<>());
 		g.addDataProvider(Layouter.SELECTION_KEY, own);
 		SelectionAwareLayouter stage = new SelectionAwareLayouter();
 		Shift core = new Shift();

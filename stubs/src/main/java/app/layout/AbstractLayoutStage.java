@@ -1,7 +1,7 @@
 /*
  * Stands in for the graph library's layout stage (b.i.aJ): a layouter wrapped around a core
- * layouter, which it asks (canLayoutCore) and runs (doLayoutCore); with no core, every graph is
- * accepted and nothing runs.
+ * layouter, which it asks (canLayoutCore) and runs (doLayoutCore), by default all it does; with no
+ * core, every graph is accepted and nothing runs.
  */
 package app.layout;
 
@@ -21,6 +21,14 @@ public abstract class AbstractLayoutStage implements Layouter {
 
 	public void setCoreLayouter(Layouter coreLayouter) {
 		this.coreLayouter = coreLayouter;
+	}
+
+	public boolean canLayout(LayoutGraph graph) {
+		return canLayoutCore(graph);
+	}
+
+	public void doLayout(LayoutGraph graph) {
+		doLayoutCore(graph);
 	}
 
 	protected boolean canLayoutCore(LayoutGraph graph) {

@@ -9,35 +9,21 @@ import app.graph.EdgeCursor;
 import app.graph.Node;
 import app.graph.NodeCursor;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
-public class BendSmoother implements Layouter {
-	private final List<Layouter> stages = new ArrayList<Layouter>();
-
+public class BendSmoother extends LayouterSequence {
 	public BendSmoother(Layouter... stages) {
-		this.stages.addAll(Arrays.asList(stages));
+		for (Layouter stage : stages)
+			add(stage);
 	}
 
 	public void appendStage(Layouter stage) {
-		stages.add(stage);
-	}
-
-	public boolean canLayout(LayoutGraph graph) {
-		for (Layouter stage : stages) {
-			if (!stage.canLayout(graph))
-				return false;
-		}
-		return true;
+		add(stage);
 	}
 
 	public void doLayout(LayoutGraph graph) {
 		double[][] before = new double[graph.nodeCount()][];
 		for (NodeCursor c = graph.nodes(); c.isValid(); c.next())
 			before[c.current().index()] = new double[] {graph.getCenterX(c.current()), graph.getCenterY(c.current())};
-		for (Layouter stage : stages)
-			stage.doLayout(graph);
+		super.doLayout(graph);
 		for (EdgeCursor c = graph.edges(); c.isValid(); c.next()) {
 			Node s = c.current().source(), t = c.current().target();
 			double dx = (graph.getCenterX(s) - before[s.index()][0] + graph.getCenterX(t) - before[t.index()][0]) / 2;

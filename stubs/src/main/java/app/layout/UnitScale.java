@@ -36,10 +36,6 @@ public class UnitScale extends AbstractLayoutStage {
 		this.subsetOnly = subsetOnly;
 	}
 
-	public boolean canLayout(LayoutGraph graph) {
-		return canLayoutCore(graph);
-	}
-
 	public void doLayout(LayoutGraph graph) {
 		DataProvider subset = graph.getDataProvider(subsetKey);
 		Map<Edge, double[]> kept = new HashMap<Edge, double[]>();

@@ -1,6 +1,6 @@
 /*
- * Stands in for the graph library's data map factory (b.h.Q): maps over a java.util.Map, over a
- * boolean array indexed by node or edge index, and fresh selection maps.
+ * Stands in for the graph library's data map factory (b.h.Q): maps over a java.util.Map and over a
+ * boolean array indexed by node or edge index.
  */
 package app.util;
 
@@ -8,7 +8,6 @@ import app.graph.DataMap;
 import app.graph.Edge;
 import app.graph.Node;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public final class DataMaps {
@@ -42,10 +41,6 @@ public final class DataMaps {
 				values[index(key)] = Boolean.TRUE.equals(value);
 			}
 		};
-	}
-
-	public static DataMap selectionMap() {
-		return fromMap(new HashMap<>());
 	}
 
 	private static int index(Object nodeOrEdge) {

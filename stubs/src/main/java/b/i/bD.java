@@ -76,10 +76,6 @@ public class bD extends AbstractLayoutStage {
 		this.flag = flag;
 	}
 
-	public boolean canLayout(LayoutGraph graph) {
-		return canLayoutCore(graph);
-	}
-
 	public void doLayout(LayoutGraph graph) {
 		doLayoutCore(graph);
 		DataProvider scope = graph.getDataProvider(f), masters = graph.getDataProvider(g);

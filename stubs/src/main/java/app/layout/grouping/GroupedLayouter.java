@@ -5,19 +5,10 @@
 package app.layout.grouping;
 
 import app.layout.AbstractLayoutStage;
-import app.layout.LayoutGraph;
 import app.layout.Layouter;
 
 public class GroupedLayouter extends AbstractLayoutStage {
 	public GroupedLayouter(Layouter core) {
 		super(core);
-	}
-
-	public boolean canLayout(LayoutGraph graph) {
-		return canLayoutCore(graph);
-	}
-
-	public void doLayout(LayoutGraph graph) {
-		doLayoutCore(graph);
 	}
 }

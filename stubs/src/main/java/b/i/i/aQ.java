@@ -5,7 +5,6 @@
 package b.i.i;
 
 import app.layout.AbstractLayoutStage;
-import app.layout.LayoutGraph;
 
 public class aQ extends AbstractLayoutStage {
 	Object key = ah.g;
@@ -43,13 +42,5 @@ public class aQ extends AbstractLayoutStage {
 
 	public void b(double edgeCrossingCost) {
 		this.edgeCrossingCost = edgeCrossingCost;
-	}
-
-	public boolean canLayout(LayoutGraph graph) {
-		return canLayoutCore(graph);
-	}
-
-	public void doLayout(LayoutGraph graph) {
-		doLayoutCore(graph);
 	}
 }

@@ -1,7 +1,8 @@
 /*
  * Stands in for the graph library's channel edge router (b.i.i.ah): it gives the edges that the
  * provider under its settings' key marks (all edges without one) orthogonal routes through
- * OrthogonalRoutes with the settings' minimal distance and grid; the path finder settings are kept.
+ * OrthogonalRoutes with the settings' minimal distance and grid, or with the shortest-path finder's
+ * own (whole-number) ones when that finder is chosen; the pattern finder's costs are kept.
  */
 package b.i.i;
 
@@ -36,7 +37,15 @@ public class ah implements Layouter {
 
 	public void doLayout(LayoutGraph graph) {
 		DataProvider scope = graph.getDataProvider(settings.key);
-		OrthogonalRoutes.routeAll(graph, e -> scope == null || scope.getBool(e), settings.distance, 0, 0, 0,
-			settings.grid ? new double[] {0, 0, settings.spacing} : null, 0);
+		double distance = settings.distance, spacing = settings.spacing;
+		boolean grid = settings.grid;
+		if (pathFinder instanceof aQ) {
+			aQ shortestPath = (aQ) pathFinder;
+			distance = shortestPath.H();
+			spacing = shortestPath.p();
+			grid = shortestPath.M();
+		}
+		OrthogonalRoutes.routeAll(graph, e -> scope == null || scope.getBool(e), distance, 0, 0, 0,
+			grid ? new double[] {0, 0, spacing} : null, 0);
 	}
 }

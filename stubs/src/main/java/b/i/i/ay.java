@@ -6,7 +6,6 @@
 package b.i.i;
 
 import app.layout.AbstractLayoutStage;
-import app.layout.LayoutGraph;
 
 public class ay extends AbstractLayoutStage {
 	Object key = ah.g;
@@ -67,13 +66,5 @@ public class ay extends AbstractLayoutStage {
 
 	public void a(double other) {
 		this.other = other;
-	}
-
-	public boolean canLayout(LayoutGraph graph) {
-		return canLayoutCore(graph);
-	}
-
-	public void doLayout(LayoutGraph graph) {
-		doLayoutCore(graph);
 	}
 }
