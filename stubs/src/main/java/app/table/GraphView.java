@@ -1,7 +1,8 @@
 /*
  * Stands in for the graph library's graph view: a Swing component that paints its graph with its
  * own rendering hints: the background renderer first, then each edge as a polyline through its
- * bends with its arrows and labels, then each node as a filled box with its labels, and, while
+ * bends with its arrows and labels (a label of the edge label model at its fraction of the path,
+ * the others around the middle segment's centre), then each node as a filled box with its labels, and, while
  * highlighting is on, the selected nodes, edges and bends in the selection colour. It shows a
  * world rectangle (the one set, or else the graph's bounds with a margin, reaching at least to the
  * origin) at its zoom, and its preferred size is that rectangle zoomed.
@@ -183,6 +184,26 @@ public class GraphView extends JComponent {
 				g.fill(new Rectangle2D.Double(b.getX() - 3, b.getY() - 3, 6, 6));
 		int m = (n - 1) / 2;
 		paintLabels(g, r, (x[m] + x[m + 1]) / 2, (y[m] + y[m + 1]) / 2);
+		for (int i = 0; i < r.size(); i++) {
+			EdgeLabelCell label = r.get(i);
+			if (label.getLabelModel() instanceof EdgeLabelModel && label.getText() != null)
+				paintText(g, label.getText(), along(x, y, ((Number) label.getModelParameter()).doubleValue()));
+		}
+	}
+
+	/** The point at the given fraction of the polyline's length. */
+	private static double[] along(double[] x, double[] y, double t) {
+		double rest = 0;
+		for (int i = 1; i < x.length; i++)
+			rest += Math.hypot(x[i] - x[i - 1], y[i] - y[i - 1]);
+		rest *= t;
+		for (int i = 1; i < x.length; i++) {
+			double l = Math.hypot(x[i] - x[i - 1], y[i] - y[i - 1]);
+			if (rest <= l && l > 0)
+				return new double[] {x[i - 1] + (x[i] - x[i - 1]) * rest / l, y[i - 1] + (y[i] - y[i - 1]) * rest / l};
+			rest -= l;
+		}
+		return new double[] {x[x.length - 1], y[y.length - 1]};
 	}
 
 	private void setPort(Node node, NodeKey key, double[] x, double[] y, int i) {
@@ -234,14 +255,20 @@ public class GraphView extends JComponent {
 	}
 
 	/** Draws the labels' texts centred on x,y, one line each. */
+	/** Paints the labels that no edge label model places, one under the other around x,y. */
 	private void paintLabels(Graphics2D g, LabelList<?> labels, double x, double y) {
 		FontMetrics fm = g.getFontMetrics();
 		g.setColor(Color.BLACK);
 		double top = y - fm.getHeight() * (labels.size() - 1) / 2.0 + (fm.getAscent() - fm.getDescent()) / 2.0;
 		for (int i = 0; i < labels.size(); i++) {
 			String t = labels.get(i).getText();
-			if (t != null)
+			if (t != null && !(labels.get(i).getLabelModel() instanceof EdgeLabelModel))
 				g.drawString(t, (float) (x - fm.stringWidth(t) / 2.0), (float) (top + i * fm.getHeight()));
 		}
+	}
+
+	private static void paintText(Graphics2D g, String t, double[] at) {
+		FontMetrics fm = g.getFontMetrics();
+		g.drawString(t, (float) (at[0] - fm.stringWidth(t) / 2.0), (float) (at[1] + (fm.getAscent() - fm.getDescent()) / 2.0));
 	}
 }
