@@ -25,7 +25,7 @@ class GraphFileTest {
 		LabelingGraph g = new LabelingGraph();
 		Node a = g.createNode();
 		Node b = g.createNode();
-		g.setCenter(a, 10, 20);
+		g.setCenter(a, 1.5E7, 2.5E-4);
 		g.setSize(b, 50, 40);
 		g.setCenter(b, 200, 120);
 		g.getNodeLabels(a).setText("A \"x\"");
@@ -50,7 +50,8 @@ class GraphFileTest {
 		assertEquals(1, read.edgeCount());
 		Node a = read.nodes().current();
 		assertEquals("A \"x\"", read.getNodeLabels(a).getText());
-		assertEquals(20.0, read.getCenterY(a));
+		assertEquals(1.5E7, read.getCenterX(a));
+		assertEquals(2.5E-4, read.getCenterY(a));
 		Edge e = read.edges().current();
 		assertEquals(Color.red, read.getNodeLabels(e.target()).getFillColor());
 		assertEquals(50.0, read.getWidth(e.target()));

@@ -26,6 +26,8 @@ import org.junit.jupiter.api.Test;
 
 class LayoutModulesTest {
 	static final double R = 15 * Math.sqrt(2) + 10;
+	/** The balloon radius between 30 x 30 boxes: the minimal edge length 40 between their corners. */
+	static final double D = 40 + 30 * Math.sqrt(2);
 
 	/** n nodes, node i at (50i, 20i), and an edge for each pair of indices. */
 	static LabelingGraph graph(int n, int... ends) {
@@ -82,13 +84,13 @@ class LayoutModulesTest {
 		BalloonLayoutProvider balloon = new BalloonLayoutProvider();
 		run(balloon, g);
 		at(g, 0, 0, 0);
-		at(g, 1, 0, -70);
-		at(g, 2, 0, 70);
-		at(g, 3, 0, -140);
+		at(g, 1, 0, -D);
+		at(g, 2, 0, D);
+		at(g, 3, 0, -2 * D);
 		bends(g, 0);
 		bends(g, 2);
 		// the non-tree edge from 2 to 3 passes nodes 0 and 1: organic routing leads it around them
-		bends(g, 3, R, R, R, -R, R, -70 + R, R, -70 - R);
+		bends(g, 3, R, R, R, -R, R, -D + R, R, -D - R);
 		assertTrue(g.getEdgeLabels(edge(g, 0)).get(0).getLabelModel() instanceof EdgeLabelModel);
 		assertEquals(0.5, g.getEdgeLabels(edge(g, 0)).get(0).getModelParameter());
 		assertSame(port, g.getEdgeLabels(edge(g, 1)).get(0).getLabelModel());
@@ -103,14 +105,15 @@ class LayoutModulesTest {
 		LabelingGraph g = graph(4, 0, 1, 0, 2, 0, 3, 1, 2);
 		BalloonLayoutProvider balloon = new BalloonLayoutProvider();
 		run(balloon, g, "ROUTING_STYLE_FOR_NON_TREE_EDGES", "ROUTE_ORTHOGONAL");
-		at(g, 1, -35, -35 * Math.sqrt(3));
-		at(g, 2, 70, 0);
-		bends(g, 3, -35, 0);
+		// node 1 lies slanted from the root: their boxes' corners keep the minimal edge length
+		at(g, 1, -D / 2, -D / 2 * Math.sqrt(3));
+		at(g, 2, D, 0);
+		bends(g, 3, -D / 2, 0);
 		bends(g, 0);
 		run(balloon, g, "ROUTING_STYLE_FOR_NON_TREE_EDGES", "ROUTE_STRAIGHTLINE");
 		bends(g, 3);
 		run(balloon, g, "ROUTING_STYLE_FOR_NON_TREE_EDGES", "ROUTE_BUNDLED");
-		bends(g, 3, 17.5, -0.175 * Math.sqrt(3));
+		bends(g, 3, D / 4, -D / 400 * Math.sqrt(3));
 	}
 
 	@Test
@@ -204,7 +207,7 @@ class LayoutModulesTest {
 		run(new BalloonLayoutProvider(), g, "ACT_ON_SELECTION_ONLY", true);
 		at(g, 0, 0, 0);
 		at(g, 1, 50, 20);
-		at(g, 2, 120, 20);
+		at(g, 2, 50 + D, 20);
 
 		g = crossing();
 		g.setSelected(edge(g, 0), true);

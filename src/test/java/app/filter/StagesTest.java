@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import app.graph.DataMap;
 import app.graph.Edge;
+import app.graph.EdgeCursor;
 import app.graph.Node;
 import app.graph.NodeCursor;
 import app.layout.LayoutGraph;
@@ -75,13 +76,16 @@ class StagesTest {
 		Node[] n = new Node[colours.length];
 		for (int i = 0; i < n.length; i++) {
 			n[i] = g.createNode();
+			g.setSize(n[i], 70, 30);
 			g.getNodeLabels(n[i]).setFillColor(colours[i]);
 		}
 		// grandparents 0+1 -> family 2 -> son 3, daughter 4; daughter 4 + husband 7 -> family 6 -> grandchildren 5, 8
 		int[][] edges = {{0, 2}, {1, 2}, {2, 3}, {2, 4}, {7, 6}, {4, 6}, {6, 5}, {6, 8}};
 		for (int[] e : edges)
-			g.createEdge(n[e[0]], n[e[1]]);
+			g.addBend(g.createEdge(n[e[0]], n[e[1]]), -40, 250);
 		new ModuleRunner(new GraphView(g)).run(module);
+		for (EdgeCursor c = g.edges(); c.isValid(); c.next())
+			assertEquals(0, g.getBends(c.current()).length, "old bends are left");
 
 		double[] y = new double[n.length];
 		for (int i = 0; i < n.length; i++)
@@ -91,6 +95,9 @@ class StagesTest {
 		assertEquals(y[4], y[7], "the husband joins his wife's row");
 		assertEquals(y[5], y[8]);
 		assertTrue(y[0] < y[2] && y[2] < y[3] && y[4] < y[6] && y[6] < y[5]);
+		for (int i = 0; i < n.length; i++)
+			for (int j = 0; j < i; j++)
+				assertTrue(y[i] != y[j] || Math.abs(g.getCenterX(n[i]) - g.getCenterX(n[j])) >= 70, "boxes " + i + ", " + j + " overlap");
 		assertTrue(g.getCenterX(n[7]) < g.getCenterX(n[4]), "husband before wife");
 		assertEquals((g.getCenterX(n[4]) + g.getCenterX(n[7])) / 2, g.getCenterX(n[6]));
 		assertNull(g.getDataProvider(app.layout.family.FamilyLayouter.TYPE_KEY));

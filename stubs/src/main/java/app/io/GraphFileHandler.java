@@ -2,7 +2,9 @@
  * Stands in for the graph library's graph file formats: the part shared by GML and GraphML. A node
  * is written with its first label, centre, size and fill colour, an edge with its ends, first label
  * and bends; reading replaces the graph's content by the file's, and the format work itself is done
- * by org.jgrapht's importers and exporters. Nothing in the graph changes when a file cannot be read.
+ * by org.jgrapht's importers and exporters. Numbers are written as text without an exponent, since
+ * the GML importer reads none and the GML exporter writes a double with one. Nothing in the graph
+ * changes when a file cannot be read.
  */
 package app.io;
 
@@ -20,6 +22,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.Writer;
+import java.math.BigDecimal;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -65,10 +68,10 @@ abstract class GraphFileHandler implements IOHandler {
 		NodeLabelList r = graph.getNodeLabels(n);
 		if (r.getText() != null)
 			m.put(LABEL, DefaultAttribute.createAttribute(r.getText()));
-		m.put(X, DefaultAttribute.createAttribute(graph.getCenterX(n)));
-		m.put(Y, DefaultAttribute.createAttribute(graph.getCenterY(n)));
-		m.put(WIDTH, DefaultAttribute.createAttribute(graph.getWidth(n)));
-		m.put(HEIGHT, DefaultAttribute.createAttribute(graph.getHeight(n)));
+		m.put(X, DefaultAttribute.createAttribute(plain(graph.getCenterX(n))));
+		m.put(Y, DefaultAttribute.createAttribute(plain(graph.getCenterY(n))));
+		m.put(WIDTH, DefaultAttribute.createAttribute(plain(graph.getWidth(n))));
+		m.put(HEIGHT, DefaultAttribute.createAttribute(plain(graph.getHeight(n))));
 		if (r.getFillColor() != null)
 			m.put(FILL, DefaultAttribute.createAttribute(String.format("#%08x", r.getFillColor().getRGB())));
 		return m;
@@ -81,10 +84,15 @@ abstract class GraphFileHandler implements IOHandler {
 			m.put(LABEL, DefaultAttribute.createAttribute(label));
 		StringBuilder b = new StringBuilder();
 		for (Bend bend : graph.getBends(e))
-			b.append(b.length() == 0 ? "" : " ").append(bend.getX()).append(' ').append(bend.getY());
+			b.append(b.length() == 0 ? "" : " ").append(plain(bend.getX())).append(' ').append(plain(bend.getY()));
 		if (b.length() > 0)
 			m.put(BENDS, DefaultAttribute.createAttribute(b.toString()));
 		return m;
+	}
+
+	/** The number's text without an exponent, which read back gives the same number. */
+	private static String plain(double d) {
+		return BigDecimal.valueOf(d).toPlainString();
 	}
 
 	public void read(LabelingGraph graph, URL url) throws IOException {

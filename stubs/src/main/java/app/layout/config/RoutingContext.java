@@ -4,8 +4,9 @@
  * keeps its place; each node's children are spread evenly over the preferred child wedge (the root
  * wedge for the root), which is centred on the direction from the node's parent, the minimal
  * edge length between the node's and the children's boxes or farther, so that neighbouring children
- * are the largest child size apart unless overlaps are allowed. Tree edges become straight; the other edges at laid out nodes are marked under the
- * routing settings' selection key and routed by its router. With selection only, just the selected
+ * are the largest child diagonal apart unless overlaps are allowed; a box is taken to reach half its
+ * diagonal in every direction, as its corners do. Tree edges become straight; the other edges at
+ * laid out nodes are marked under the routing settings' selection key and routed by its router. With selection only, just the selected
  * nodes are laid out. The other settings are kept.
  */
 package app.layout.config;
@@ -166,8 +167,8 @@ public class RoutingContext implements Layouter {
 			List<Node> k = kids.getOrDefault(v, List.of());
 			double w = Math.toRadians(v == root ? preferredRootWedge : preferredChildWedge), size = 0;
 			for (Node n : k)
-				size = Math.max(size, Math.max(g.getWidth(n), g.getHeight(n)));
-			double r = Math.max(minimalEdgeLength + (Math.max(g.getWidth(v), g.getHeight(v)) + size) / 2,
+				size = Math.max(size, Math.hypot(g.getWidth(n), g.getHeight(n)));
+			double r = Math.max(minimalEdgeLength + (Math.hypot(g.getWidth(v), g.getHeight(v)) + size) / 2,
 				allowOverlaps || k.size() < 2 ? 0 : size / (2 * Math.sin(Math.min(w / k.size(), Math.PI) / 2)));
 			for (int i = 0; i < k.size(); i++) {
 				double a = direction.get(v) - w / 2 + (i + 0.5) * w / k.size();

@@ -3,10 +3,11 @@
  * provider under TYPE_KEY tells each node's type ("MALE", "FEMALE", "FAMILY"). Each node gets the
  * row after its lowest parent (longest path); a node without parents (one who married in) moves
  * down to the row just above its first family, so partners share a row and each FAMILY row lies
- * between its parents' row and its children's row. Rows are rowDistance apart, top down. In a row,
- * nodes keep at least nodeDistance between centres and are ordered by the mean x of their parents,
- * brothers and sisters spread around it in their order; a partner without parents goes beside the
- * other parent of the family, the man before the woman.
+ * between its parents' row and its children's row. Rows keep rowDistance between their boxes, top
+ * down. In a row, nodes keep at least nodeDistance between their boxes and are ordered by the mean
+ * x of their parents, brothers and sisters spread around it in their order; a partner without
+ * parents goes beside the other parent of the family, the man before the woman. Edges end up
+ * straight.
  */
 package app.layout.family;
 
@@ -62,6 +63,7 @@ public class FamilyLayouter implements Layouter {
 			rows = Math.max(rows, row[v.index()] + 1);
 		}
 		double[] key = new double[n];
+		double y = 0, below = 0;
 		for (int r = 0; r < rows; r++) {
 			List<Node> inRow = new ArrayList<Node>();
 			for (Node v : all)
@@ -73,12 +75,19 @@ public class FamilyLayouter implements Layouter {
 				if (!v.inEdges().isValid() && v.outEdges().isValid() && partner(v) != null)
 					key[v.index()] = key[partner(v).index()];
 			inRow.sort(Comparator.<Node>comparingDouble(v -> key[v.index()]).thenComparing(v -> !"MALE".equals(type.get(v))));
-			double x = Double.NEGATIVE_INFINITY;
+			double x = Double.NEGATIVE_INFINITY, width = 0, half = 0;
+			for (Node v : inRow)
+				half = Math.max(half, g.getHeight(v) / 2);
+			y += r == 0 ? 0 : below + rowDistance + half;
+			below = half;
 			for (Node v : inRow) {
-				x = Math.max(key[v.index()], x + nodeDistance);
-				g.setCenter(v, x, r * rowDistance);
+				x = Math.max(key[v.index()], x + (width + g.getWidth(v)) / 2 + nodeDistance);
+				width = g.getWidth(v);
+				g.setCenter(v, x, y);
 			}
 		}
+		for (EdgeCursor c = g.edges(); c.isValid(); c.next())
+			g.clearBends(c.current());
 	}
 
 	/** The mean x of the parents, moved by the node's place among its first parent's children. */
