@@ -6,8 +6,8 @@
  * edge length between the node's and the children's boxes or farther, so that neighbouring children
  * are the largest child diagonal apart unless overlaps are allowed; a box is taken to reach half its
  * diagonal in every direction, as its corners do. Tree edges become straight; the other edges at
- * laid out nodes are marked under the routing settings' selection key and routed by its router. With selection only, just the selected
- * nodes are laid out. The other settings are kept.
+ * laid out nodes are marked under the routing settings' selection key and routed by its router.
+ * With selection only, just the selected nodes are laid out. The other settings are kept.
  */
 package app.layout.config;
 
