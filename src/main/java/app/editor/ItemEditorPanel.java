@@ -30,7 +30,7 @@ import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 import javax.swing.text.Style;
 import javax.swing.text.StyleConstants;
-import javax.swing.text.html.HTMLEditorKit;
+import javax.swing.text.html.HTMLDocument;
 import javax.swing.text.html.StyleSheet;
 
 /**
@@ -670,10 +670,12 @@ class ItemEditorPanel extends BaseItem {
 		this.descriptionPane.setForeground(infofg);
 
 		// The cast holds because the pane was created with the text/html content type, which
-		// installs an HTMLEditorKit.
-		HTMLEditorKit kit = 
-			(HTMLEditorKit)this.descriptionPane.getEditorKit();
-		StyleSheet sheet = kit.getStyleSheet();
+		// installs an HTMLEditorKit and its HTMLDocument. The document's own style sheet is used:
+		// the kit's sheet is shared by every HTML pane of the application.
+		HTMLDocument document = 
+			(HTMLDocument)this.descriptionPane.getDocument();
+		StyleSheet sheet = document.getStyleSheet();
+		sheet.addRule("body {}");
 		Style style = sheet.getStyle("body");
 		// HTML body text takes its color from the style sheet rather than from the component's
 		// foreground, so the body style is given the same color.

@@ -19,6 +19,8 @@ import javax.swing.JEditorPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.text.html.HTMLDocument;
+import javax.swing.text.html.StyleSheet;
 
 import org.junit.jupiter.api.Test;
 
@@ -184,6 +186,23 @@ class OptionEditorTest {
 		assertEquals(Color.blue, model.getGridColor());
 		JTable defaults = ItemEditorPanel.getTable(new ItemEditorPanel(new LayoutOptions("n"), new EditorKeys()));
 		assertEquals(UiDefaults.getColor("Table.background", Color.white), defaults.getBackground());
+	}
+
+	@Test
+	void descriptionTextColourStaysWithItsOwnPanel() {
+		ColorSet red = new ColorSet();
+		red.infoForeground = Color.red;
+		ColorSet blue = new ColorSet();
+		blue.infoForeground = Color.blue;
+		JEditorPane first = find(new OptionEditor(new LayoutOptions("r"), Map.of(EditorKeys.COLORS, red)).getComponent(), JEditorPane.class);
+		new OptionEditor(new LayoutOptions("b"), Map.of(EditorKeys.COLORS, blue));
+		assertEquals(Color.red, bodyColour(first));
+		assertEquals(Color.black, bodyColour(new JEditorPane("text/html", "")));
+	}
+
+	private static Color bodyColour(JEditorPane pane) {
+		StyleSheet sheet = ((HTMLDocument)pane.getDocument()).getStyleSheet();
+		return sheet.getForeground(sheet.getRule("body"));
 	}
 
 	@Test
