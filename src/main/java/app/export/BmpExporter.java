@@ -7,14 +7,13 @@ package app.export;
 import app.table.LongPairSink;
 
 import javax.imageio.ImageIO;
-import javax.imageio.ImageWriter;
 
 public class BmpExporter extends ImageIOExporter {
 
 	private static final long KEY_SEED=LongPairSink.of(-5053180542155147128L, -5625880099469325886L, null).decode(18339205330422L);
 
 	public BmpExporter() {
-		super((ImageWriter) ImageIO.getImageWritersBySuffix("bmp").next());
+		super(ImageIO.getImageWritersBySuffix("bmp").next());
 		long key = KEY_SEED ^ 0x4d41aa790e7dL;
 	}
 }

@@ -7,14 +7,13 @@ package app.export;
 import app.table.LongPairSink;
 
 import javax.imageio.ImageIO;
-import javax.imageio.ImageWriter;
 
 public class GifImageIOExporter extends ImageIOExporter {
 
 	private static final long KEY_SEED=LongPairSink.of(6995794658126622507L, 3520996368667671861L, null).decode(102760423694396L);
 
 	public GifImageIOExporter() {
-		super((ImageWriter) ImageIO.getImageWritersBySuffix("gif").next());
+		super(ImageIO.getImageWritersBySuffix("gif").next());
 		long key = KEY_SEED ^ 0x2c81700df45cL;
 	}
 	

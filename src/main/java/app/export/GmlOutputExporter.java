@@ -19,7 +19,6 @@ public class GmlOutputExporter extends AbstractGraphExporter {
   }
 
   protected IOHandler createIoHandler() {
-    IOHandler handler = new GmlIOHandler();
-    return handler;
+    return new GmlIOHandler();
   }
 }

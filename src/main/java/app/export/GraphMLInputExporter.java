@@ -21,7 +21,6 @@ public class GraphMLInputExporter extends AbstractGraphExporter {
   }
 
   protected IOHandler createIoHandler() {
-    IOHandler handler = new GraphMLIOHandler();
-    return handler;
+    return new GraphMLIOHandler();
   }
 }

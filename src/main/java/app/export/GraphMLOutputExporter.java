@@ -24,7 +24,6 @@ public class GraphMLOutputExporter extends AbstractGraphExporter {
   }
 
   protected IOHandler createIoHandler() {
-    IOHandler handler = new GraphMLIOHandler();
-    return handler;
+    return new GraphMLIOHandler();
   }
 }

@@ -7,14 +7,13 @@ package app.export;
 import app.table.LongPairSink;
 
 import javax.imageio.ImageIO;
-import javax.imageio.ImageWriter;
 
 public class PngImageIOExporter extends ImageIOExporter {
 
 	private static final long KEY_SEED=LongPairSink.of(-8042487757263357333L, 7664581945274146244L, null).decode(192689175578544L);
 
 	public PngImageIOExporter() {
-		super((ImageWriter) ImageIO.getImageWritersBySuffix("png").next());
+		super(ImageIO.getImageWritersBySuffix("png").next());
 		long key = KEY_SEED ^ 0x2dc60157b7caL;
 	}
 	

@@ -139,7 +139,7 @@ public class BalloonLayoutProvider extends AbstractEdgeRouter {
     * picked by the routing style.
     */
    protected void applyLayoutSettings(RoutingContext routingContext, LayoutOptions layoutOptions) {
-      TreeSettings treeSettings = (TreeSettings)routingContext.getTreeSettings();
+      TreeSettings treeSettings = routingContext.getTreeSettings();
       // The tree settings mode is always forced to 8, whatever the options say.
       treeSettings.setMode((byte)8);
       // Directed maps to policy 0 and center to 1; any other value, including weighted center,

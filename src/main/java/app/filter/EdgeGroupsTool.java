@@ -141,7 +141,7 @@ public class EdgeGroupsTool extends AbstractEdgeRouter {
         // select mode:
         String confValue = p.getString(CONFIGURATION_METHOD_KEY);
         if (confValue.equals(FROM_SKETCH_VALUE)) {
-            linkGroupEndpoints((LabelingGraph)graph, edges);
+            linkGroupEndpoints(graph, edges);
         } else if (confValue.equals(ENTER_MANUALLY_VALUE)) {
             String sourceGroup = p.getString(GROUP_AT_SOURCE_KEY);
             // An empty entry becomes null, so that end of every domain edge receives null rather

@@ -65,7 +65,7 @@ public class GripLayout extends AbstractEdgeRouter {
 		settings.setUseNodeSizes( options.getBool( USE_NODE_SIZES ) );
 		settings.setDeterministicMode( options.getBool( DETERMINISTIC_MODE ) );
 		settings.setAllowMultiThreading( options.getBool( ALLOW_MULTI_THREADING ) );
-		TreeSettings ts = (TreeSettings)settings.toSettings();
+		TreeSettings ts = settings.toSettings();
 		ts.setMode( (byte) 8 );
 		launchLayouter( settings );
 	}

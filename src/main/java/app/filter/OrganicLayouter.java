@@ -86,8 +86,7 @@ public class OrganicLayouter extends AbstractEdgeRouter
 	{
 		OrganicEdgeRouter oer = new OrganicEdgeRouter();
 		
-		LayoutOptions options = getOptions(); 
-		LayoutOptions lOptions = options;
+		LayoutOptions lOptions = getOptions();
 		
 		// This must run before the isUsingBends test below, because that test reads the value just
 		// copied from the use-bends option rather than the router's default.

@@ -29,7 +29,7 @@ public class RandomLayout extends AbstractEdgeRouter {
 	 */
 	public void initLayout() {
 		randomSource = new RandomSettings();
-		TreeSettings ts = (TreeSettings)randomSource.toSettings();
+		TreeSettings ts = randomSource.toSettings();
 		ts.setMode( (byte) 8 );
 		if ( getView() != null ) {
 			randomSource.setBounds( getView().getVisibleRect() );
