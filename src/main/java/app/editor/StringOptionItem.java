@@ -1,8 +1,7 @@
 /*
  * Option item whose stored value is always the text that a Converter produces. Every value set
  * through setValue or setStringValue is formatted first, by the item's own converter or, when that
- * is null, by Converters.getDefault(). The String and Object classes are looked up once by name
- * and cached in static fields, and setting a new converter fires a CONVERTER property change.
+ * is null, by Converters.getDefault(). Setting a new converter fires a CONVERTER property change.
  */
 package app.editor;
 
@@ -21,12 +20,6 @@ public class StringOptionItem extends OptionItem {
 	
 	public static final String CONVERTER_PROPERTY = "StringBasedOptionItem.converter";
 	
-	/**
-	 * Loaded on first use and then shared by all instances.
-	 */
-	static Class stringClass;
-	static Class objectClass;
-	
 	private String toString(Object value) {
 	    Converter converter;
 	    
@@ -42,15 +35,11 @@ public class StringOptionItem extends OptionItem {
 		// is used instead.
 		if (value != null) {
 			inType = value.getClass();
-		} else if (objectClass == null) {
-			objectClass = loadClass("java.lang.Object");
-			inType = objectClass;
 		} else {
-			inType = objectClass;
+			inType = Object.class;
 		}
 		
-		String result = converter.format(value, inType);
-		return result;
+		return converter.format(value, inType);
 	}
 	
 	Converter converter;
@@ -58,12 +47,8 @@ public class StringOptionItem extends OptionItem {
 	public StringOptionItem(String name, Object value) {
 		super(name, value);
 		
-		if (stringClass == null) {
-			stringClass = loadClass("java.lang.String");
-		}
-		
 		// Declares the value class as String, which matches the text that setValue always stores.
-		setValueClass(stringClass);
+		setValueClass(String.class);
 
 		this.converter = null;
 	}
@@ -79,8 +64,7 @@ public class StringOptionItem extends OptionItem {
 	public void setValue(Object value) {
 		// Even a String passes through the converter, so stored text is always in the converter's
 		// format.
-		String text = toString(value);
-		super.setValue((Object) text);
+		super.setValue(toString(value));
 	}
 
 	/**
@@ -93,7 +77,7 @@ public class StringOptionItem extends OptionItem {
 	}
 
 	public void setStringValue(String text) {
-		setValue((Object) text);
+		setValue(text);
 	}
 
 	/**
@@ -114,15 +98,4 @@ public class StringOptionItem extends OptionItem {
 		this.converter = value;
 		this.firePropertyChange(CONVERTER, fromValue, value);
     }
-
-	static Class loadClass(String name) {
-		try {
-			// A missing core class is rethrown as NoClassDefFoundError, which callers do not have
-			// to declare or catch.
-			return Class.forName(name);
-		}
-		catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
-	}
 }

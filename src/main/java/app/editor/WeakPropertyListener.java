@@ -62,8 +62,7 @@ abstract class WeakPropertyListener implements PropertyChangeListener {
 				return;
 			}
 			
-			ObservableBean hand = (ObservableBean)source;
-			hand.removePropertyChangeListener(this.propertyName, this);
+			((ObservableBean)source).removePropertyChangeListener(this.propertyName, this);
 			
 			if (!OptionItem.flag) {
 				return;
