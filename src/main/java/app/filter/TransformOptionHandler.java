@@ -47,7 +47,7 @@ public class TransformOptionHandler extends AbstractEdgeRouter {
    private static final long seed = KeyNode.createPinned(5354453298013497112L, 7104215137640429285L, (KeyNode)null).absorb(186508707760227L);
 
    public TransformOptionHandler() {
-      super("GRAPH_TRANSFORMER");
+      super(graphTransformerKey);
       long key = seed ^ 0x107581ea4c72L;
    }
 
@@ -55,27 +55,27 @@ public class TransformOptionHandler extends AbstractEdgeRouter {
       long key = seed ^ 0x3dfb0dfae6caL;
       LayoutOptions options = new LayoutOptions(this.getModuleName());
       // The initial choice is whatever operation the transformer last held.
-      options.addEnum("OPERATION", optionValues, this.transformer.getOperation());
+      options.addEnum(operationKey, optionValues, this.transformer.getOperation());
       OptionDependency dependency = new OptionDependency(options);
-      options.addBool("ACT_ON_SELECTION_ONLY", false);
+      options.addBool(actOnSelectionOnlyKey, false);
       OptionGroup rotateGroup = new OptionGroup();
-      dependency.enableOnValue("OPERATION", "ROTATE", rotateGroup);
-      rotateGroup.setAttribute("OptionGroup.title", "ROTATE");
+      dependency.enableOnValue(operationKey, rotateKey, rotateGroup);
+      rotateGroup.setAttribute("OptionGroup.title", rotateKey);
       // The angle is cast to int for display, so a stored 45.7 appears as 45; input is limited to
       // -360..360.
-      rotateGroup.addItem(options.addInt("ROTATION_ANGLE", (int)this.transformer.getRotationAngle(), -360, 360));
-      rotateGroup.addItem(options.addBool("APPLY_BEST_FIT_ROTATION", this.bestFitActive));
+      rotateGroup.addItem(options.addInt(rotationAngleKey, (int)this.transformer.getRotationAngle(), -360, 360));
+      rotateGroup.addItem(options.addBool(applyBestFitRotationKey, this.bestFitActive));
       OptionGroup scaleGroup = new OptionGroup();
-      dependency.enableOnValue("OPERATION", "SCALE", scaleGroup);
-      scaleGroup.setAttribute("OptionGroup.title", "SCALE");
+      dependency.enableOnValue(operationKey, scaleKey, scaleGroup);
+      scaleGroup.setAttribute("OptionGroup.title", scaleKey);
       // Scale input is bounded to 0.1..10, while the translate fields below have no bounds.
-      scaleGroup.addItem(options.addDouble("SCALE_FACTOR", this.transformer.getScaleFactor(), 0.1D, 10.0D));
-      scaleGroup.addItem(options.addBool("SCALE_NODE_SIZE", this.transformer.isScaleNodeSize()));
+      scaleGroup.addItem(options.addDouble(scaleFactorKey, this.transformer.getScaleFactor(), 0.1D, 10.0D));
+      scaleGroup.addItem(options.addBool(scaleNodeSizeKey, this.transformer.isScaleNodeSize()));
       OptionGroup translateGroup = new OptionGroup();
-      dependency.enableOnValue("OPERATION", "TRANSLATE", translateGroup);
-      translateGroup.setAttribute("OptionGroup.title", "TRANSLATE");
-      translateGroup.addItem(options.addDouble("TRANSLATE_X", this.transformer.getTranslateX()));
-      translateGroup.addItem(options.addDouble("TRANSLATE_Y", this.transformer.getTranslateY()));
+      dependency.enableOnValue(operationKey, translateKey, translateGroup);
+      translateGroup.setAttribute("OptionGroup.title", translateKey);
+      translateGroup.addItem(options.addDouble(translateXKey, this.transformer.getTranslateX()));
+      translateGroup.addItem(options.addDouble(translateYKey, this.transformer.getTranslateY()));
       return options;
    }
 
@@ -84,15 +84,15 @@ public class TransformOptionHandler extends AbstractEdgeRouter {
       LayoutOptions options = this.getOptions();
       // Every value is copied regardless of the chosen operation, so the settings of disabled
       // groups still reach the transformer.
-      this.transformer.setOperation(options.getEnum("OPERATION"));
-      this.transformer.setRotationAngle(options.getInt("ROTATION_ANGLE"));
-      this.transformer.setScaleFactor(options.getDouble("SCALE_FACTOR"));
-      this.transformer.setScaleNodeSize(options.getBool("SCALE_NODE_SIZE"));
-      this.transformer.setTranslateX(options.getDouble("TRANSLATE_X"));
-      this.transformer.setTranslateY(options.getDouble("TRANSLATE_Y"));
-      this.transformer.setActOnSelectionOnly(options.getBool("ACT_ON_SELECTION_ONLY"));
+      this.transformer.setOperation(options.getEnum(operationKey));
+      this.transformer.setRotationAngle(options.getInt(rotationAngleKey));
+      this.transformer.setScaleFactor(options.getDouble(scaleFactorKey));
+      this.transformer.setScaleNodeSize(options.getBool(scaleNodeSizeKey));
+      this.transformer.setTranslateX(options.getDouble(translateXKey));
+      this.transformer.setTranslateY(options.getDouble(translateYKey));
+      this.transformer.setActOnSelectionOnly(options.getBool(actOnSelectionOnlyKey));
       // Best-fit rotation uses the current view size to pick the rotation angle.
-      if(options.getBool("APPLY_BEST_FIT_ROTATION") && options.getString("OPERATION").equals("ROTATE") && this.getView() != null) {
+      if(options.getBool(applyBestFitRotationKey) && options.getString(operationKey).equals(rotateKey) && this.getView() != null) {
          // When active, best fit replaces the angle set above, so a manually entered
          // ROTATION_ANGLE is discarded.
          this.bestFitActive = true;
@@ -116,6 +116,6 @@ public class TransformOptionHandler extends AbstractEdgeRouter {
       long key = seed ^ 0x5e1c99285e6dL;
       // The mirror operations have no dependent group, so choosing them enables none of the
       // groups.
-      optionValues = new String[]{"MIRROR_ON_X-AXIS", "MIRROR_ON_Y-AXIS", "ROTATE", "SCALE", "TRANSLATE"};
+      optionValues = new String[]{mirrorOnXAxisKey, mirrorOnYAxisKey, rotateKey, scaleKey, translateKey};
    }
 }
