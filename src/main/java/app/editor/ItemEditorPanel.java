@@ -386,12 +386,10 @@ class ItemEditorPanel extends BaseItem {
 		// selected.
 		this.descriptionPane = new JEditorPane("text/html", spacerHtml);
 		this.descriptionPane.setEditable(false);
-		int alignment = 0;
+		int alignment = JSplitPane.VERTICAL_SPLIT;
 		
 		if (LayoutMode.LEFT == tableStyle || LayoutMode.RIGHT == tableStyle) {
-			// 1 is JSplitPane.HORIZONTAL_SPLIT; the initial 0 is VERTICAL_SPLIT, used for TOP and
-			// BOTTOM.
-			alignment = 1; // HORIZONTAL_SPLIT, side by side
+			alignment = JSplitPane.HORIZONTAL_SPLIT; // side by side
 		}
 
 		JSplitPane split;
