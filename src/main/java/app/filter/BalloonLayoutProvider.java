@@ -81,13 +81,13 @@ public class BalloonLayoutProvider extends AbstractEdgeRouter {
       RoutingContext routingContext = new RoutingContext();
       layoutOptions.addSection(GENERAL_SECTION);
       layoutOptions.addEnum(ROOT_NODE_POLICY_OPTION, new String[]{DIRECTED_ROOT_VALUE, CENTER_ROOT_VALUE, WEIGHTED_CENTER_ROOT_VALUE}, 0);
-      ChoiceOption choiceOption2 = layoutOptions.addEnum(ROUTING_STYLE_OPTION, new String[]{ROUTE_ORGANIC_VALUE, ROUTE_ORTHOGONAL_VALUE, ROUTE_STRAIGHTLINE_VALUE, ROUTE_BUNDLED_VALUE}, 0);
+      ChoiceOption routingStyleOption = layoutOptions.addEnum(ROUTING_STYLE_OPTION, new String[]{ROUTE_ORGANIC_VALUE, ROUTE_ORTHOGONAL_VALUE, ROUTE_STRAIGHTLINE_VALUE, ROUTE_BUNDLED_VALUE}, 0);
       // Defaults to 0.99 within 0 to 1 and is enabled only while the routing style is the bundled
       // value.
-      OptionItem doubleOption = layoutOptions.addDouble(EDGE_BUNDLING_STRENGTH_OPTION, 0.99D, 0.0D, 1.0D);
+      OptionItem bundlingStrengthOption = layoutOptions.addDouble(EDGE_BUNDLING_STRENGTH_OPTION, 0.99D, 0.0D, 1.0D);
       OptionDependency optionDependency = new OptionDependency(layoutOptions);
       // the bundling strength only applies to bundled routing
-      optionDependency.enableOnCondition(optionDependency.createValueCondition(choiceOption2, ROUTE_BUNDLED_VALUE), doubleOption);
+      optionDependency.enableOnCondition(optionDependency.createValueCondition(routingStyleOption, ROUTE_BUNDLED_VALUE), bundlingStrengthOption);
       layoutOptions.addBool(ACT_ON_SELECTION_ONLY_OPTION, false);
       // The child wedge is capped at 359 degrees, while the root wedge may reach a full 360.
       layoutOptions.addInt(PREFERRED_CHILD_WEDGE_OPTION, routingContext.getPreferredChildWedge(), 1, 359);

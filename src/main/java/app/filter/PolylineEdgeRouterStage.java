@@ -89,13 +89,13 @@ public class PolylineEdgeRouterStage extends AbstractEdgeRouter {
         // line up in that order with the bytes 0 to 3 that configureRouter writes for them.
         lo.addEnum(MONOTONIC_RESTRICTION_KEY, values, oed.d());
 
-        final OptionGroup propOld = new OptionGroup();
-        propOld.setAttribute("OptionGroup.title", MINIMAL_DISTANCES_KEY);
-        propOld.addItem(lo.addDouble(MINIMAL_EDGE_TO_EDGE_DISTANCE_KEY, oed.f()));
-        propOld.addItem(lo.addDouble(MINIMAL_NODE_TO_EDGE_DISTANCE_KEY, stage.g()));
-        propOld.addItem(lo.addDouble(MINIMAL_NODE_CORNER_DISTANCE_KEY, oed.g()));
-        propOld.addItem(lo.addDouble(MINIMAL_FIRST_SEGMENT_LENGTH_KEY, oed.c()));
-        propOld.addItem(lo.addDouble(MINIMAL_LAST_SEGMENT_LENGTH_KEY, oed.a()));
+        final OptionGroup distanceGroup = new OptionGroup();
+        distanceGroup.setAttribute("OptionGroup.title", MINIMAL_DISTANCES_KEY);
+        distanceGroup.addItem(lo.addDouble(MINIMAL_EDGE_TO_EDGE_DISTANCE_KEY, oed.f()));
+        distanceGroup.addItem(lo.addDouble(MINIMAL_NODE_TO_EDGE_DISTANCE_KEY, stage.g()));
+        distanceGroup.addItem(lo.addDouble(MINIMAL_NODE_CORNER_DISTANCE_KEY, oed.g()));
+        distanceGroup.addItem(lo.addDouble(MINIMAL_FIRST_SEGMENT_LENGTH_KEY, oed.c()));
+        distanceGroup.addItem(lo.addDouble(MINIMAL_LAST_SEGMENT_LENGTH_KEY, oed.a()));
 
         final OptionGroup propGrid = new OptionGroup();
         propGrid.setAttribute("OptionGroup.title", GRID_SETTINGS_KEY);

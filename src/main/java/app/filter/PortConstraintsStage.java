@@ -110,7 +110,7 @@ public class PortConstraintsStage extends AbstractEdgeRouter {
         }
 
         DataMap pcmBack = null;
-        DataMap spfmBack = null;
+        DataMap pctmBack = null;
 
         final String sphere = lo.getString(SPHERE_OF_ACTION_KEY);
 
@@ -129,7 +129,7 @@ public class PortConstraintsStage extends AbstractEdgeRouter {
             pcmBack = primaryMap;
             // The originals are kept so the fields can point back at the graph's maps once
             // assignment finishes; the graph itself was given the originals in initMaps.
-            spfmBack = secondaryMap;
+            pctmBack = secondaryMap;
 
             // wrap the maps with the data for the selected nodes
             primaryMap = new ChainedMap(primaryMap, Maps.sourceEdgeFilter(GraphUtils.selectedNodes(graph)));
@@ -176,8 +176,8 @@ public class PortConstraintsStage extends AbstractEdgeRouter {
         if (pcmBack != null) {
             primaryMap = pcmBack;
             pcmBack = null;
-            secondaryMap = spfmBack;
-            spfmBack = null;
+            secondaryMap = pctmBack;
+            pctmBack = null;
         }
     }
 

@@ -93,8 +93,8 @@ class SelectionAwareLayouter extends AbstractLayoutStage
 		// Edges are marked on the graph as it reaches this stage, before the core layouter runs.
 		// An edge with a group node at either end is marked, even if the other end is an ordinary
 		// node.
-		GroupInfo emptyCheck = new GroupInfo(graph);
-		EdgeRecorder mappers = new EdgeRecorder(graph);
+		GroupInfo groupInfo = new GroupInfo(graph);
+		EdgeRecorder recorder = new EdgeRecorder(graph);
 		
 		/*
 		 * create the selection map
@@ -108,11 +108,11 @@ class SelectionAwareLayouter extends AbstractLayoutStage
 		for (EdgeCursor ec = graph.edges(); ec.isValid(); ec.next())
 		{
 			Edge e = ec.current();
-			if (emptyCheck.isGroupNode(e.source())
-				|| emptyCheck.isGroupNode(e.target()))
+			if (groupInfo.isGroupNode(e.source())
+				|| groupInfo.isGroupNode(e.target()))
 			{
 				selection.setBool(e, true);
-				mappers.record(e);
+				recorder.record(e);
 				
 				if (!hasSelection)
 				{
@@ -130,7 +130,7 @@ class SelectionAwareLayouter extends AbstractLayoutStage
 		// delegate nor the label placer runs, but the edge map is still disposed below.
 		if (hasSelection)
 		{
-			mappers.finish();
+			recorder.finish();
 			runDelegateLayout(graph, selection);
 
 			if (processLabels)
@@ -168,7 +168,7 @@ class SelectionAwareLayouter extends AbstractLayoutStage
 		/*
 		 * clean up
 		 */
-		emptyCheck.dispose();
+		groupInfo.dispose();
 	}
 
 	/**
@@ -207,7 +207,7 @@ class SelectionAwareLayouter extends AbstractLayoutStage
 			/*
 			 * configure mode and selection key of the delegate
 			 */
-			((SelectionRouter)delegate).setMode((byte)2);
+			((SelectionRouter)delegate).setMode(SelectionRouter.MODE_ORTHOGONAL_MIDDLE);
 			((SelectionRouter)delegate).setSelectionKey(selectionKey);
 		}
 		

@@ -24,7 +24,7 @@ public class ShuffleLayout extends AbstractEdgeRouter
    * code 2.
    */
   final String[] overlapChoices =
-      {"SHORTEST_MOVE", "INTERSECTION_BOX", "NODE_CENTER"};
+      {SHORTEST_MOVE_OPTION, INTERSECTION_BOX_OPTION, NODE_CENTER_OPTION};
 
   private static final String NODE_CENTER_OPTION = "NODE_CENTER";
   private static final String INTERSECTION_BOX_OPTION = "INTERSECTION_BOX";
@@ -64,13 +64,13 @@ public class ShuffleLayout extends AbstractEdgeRouter
 
     final DataMap sizes = graph.createNodeMap();
     graph.addDataProvider(LayoutConfig.MINIMAL_DISTANCE_KEY, sizes);
-    final double minDummyNodeDistance = options.getDouble(
+    final double minimalNodeDistance = options.getDouble(
         MINIMAL_NODE_DISTANCE_OPTION);
     NodeCursor nc = graph.nodes();
     // Every node gets the configured minimal distance
     while(nc.isValid())
     {
-      sizes.setDouble( nc.current(), minDummyNodeDistance);
+      sizes.setDouble( nc.current(), minimalNodeDistance);
       nc.next();
     }
 
@@ -98,9 +98,9 @@ public class ShuffleLayout extends AbstractEdgeRouter
       {
         // With bend moving on, the runner gets a BendSmoother built around lc instead of lc
         // itself.
-        BendSmoother phase2 = new BendSmoother(new UnitScale(1.0), lc);
+        BendSmoother smoother = new BendSmoother(new UnitScale(1.0), lc);
 
-        LayoutRunner phaseRunner = new LayoutRunner(phase2);
+        LayoutRunner phaseRunner = new LayoutRunner(smoother);
         launchLayouter(phaseRunner);
       }
       else
@@ -118,4 +118,4 @@ public class ShuffleLayout extends AbstractEdgeRouter
     }
   }
 
-};
+}
