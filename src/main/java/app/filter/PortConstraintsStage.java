@@ -14,6 +14,7 @@ import app.graph.DataMap;
 import app.graph.DataProvider;
 import app.editor.LayoutOptions;
 import app.editor.OptionCondition;
+import app.editor.OptionDependency;
 import app.editor.ChoiceOption;
 import app.util.DataMaps;
 import app.util.Maps;
@@ -80,7 +81,7 @@ public class PortConstraintsStage extends AbstractEdgeRouter {
         result.addEnum(SPHERE_OF_ACTION_KEY, SPHERE_CHOICES, 0);
         result.addBool(REMOVE_ALL_KEY, false);
 
-        final app.editor.OptionDependency dep = new app.editor.OptionDependency(result);
+        final OptionDependency dep = new OptionDependency(result);
         // Every option except the method itself is tied to REMOVE_ALL being false. The two side
         // options are tied instead to cm1, which joins the manual-entry value METHOD_CHOICES[1]
         // with cm0, the REMOVE_ALL-false condition.
