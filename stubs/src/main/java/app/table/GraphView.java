@@ -2,10 +2,10 @@
  * Stands in for the graph library's graph view: a Swing component that paints its graph with its
  * own rendering hints: the background renderer first, then each edge as a polyline through its
  * bends with its arrows and labels (a label of the edge label model at its fraction of the path,
- * the others around the middle segment's centre), then each node as a filled box with its labels, and, while
- * highlighting is on, the selected nodes, edges and bends in the selection colour. It shows a
- * world rectangle (the one set, or else the graph's bounds with a margin, reaching at least to the
- * origin) at its zoom, and its preferred size is that rectangle zoomed.
+ * the others around the middle segment's centre), then each node as a filled box with its labels,
+ * and, while highlighting is on, the selected nodes, edges and bends in the selection colour. It
+ * shows a world rectangle (the one set, or else the graph's bounds with a margin, reaching at least
+ * to the origin) at its zoom, and its preferred size is that rectangle zoomed.
  */
 package app.table;
 
@@ -254,7 +254,6 @@ public class GraphView extends JComponent {
 		a.dispose();
 	}
 
-	/** Draws the labels' texts centred on x,y, one line each. */
 	/** Paints the labels that no edge label model places, one under the other around x,y. */
 	private void paintLabels(Graphics2D g, LabelList<?> labels, double x, double y) {
 		FontMetrics fm = g.getFontMetrics();
