@@ -9,11 +9,13 @@ import app.graph.EdgeCursor;
 import app.graph.Graph;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class EdgeRecorder {
 	private final Graph graph;
-	private final List<Edge> recorded = new ArrayList<Edge>();
+	private final Set<Edge> recorded = new HashSet<Edge>();
 
 	public EdgeRecorder(Graph graph) {
 		this.graph = graph;

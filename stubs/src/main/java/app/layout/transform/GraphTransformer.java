@@ -23,7 +23,10 @@ import java.awt.geom.AffineTransform;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 public class GraphTransformer implements Layouter {
 	private static final int MIRROR_XAXIS = 0, MIRROR_YAXIS = 1, ROTATE = 2, SCALE = 3, TRANSLATE = 4;
@@ -96,7 +99,7 @@ public class GraphTransformer implements Layouter {
 		DataProvider selected = graph.getDataProvider(SELECTED_NODES_KEY);
 		if (selected == null && graph instanceof LabelingGraph)
 			selected = GraphUtils.createSelectionMap((LabelingGraph) graph);
-		List<Node> nodes = new ArrayList<>();
+		Set<Node> nodes = new LinkedHashSet<>();
 		for (NodeCursor c = graph.nodes(); c.isValid(); c.next())
 			if (!actOnSelectionOnly || selected != null && selected.getBool(c.current()))
 				nodes.add(c.current());
@@ -158,7 +161,7 @@ public class GraphTransformer implements Layouter {
 	}
 
 	/** The bounds of the node boxes around the transformed centres and of the transformed bends. */
-	private static Rectangle2D bounds(LayoutGraph graph, List<Node> nodes, List<Bend> bends, AffineTransform t) {
+	private static Rectangle2D bounds(LayoutGraph graph, Collection<Node> nodes, List<Bend> bends, AffineTransform t) {
 		Rectangle2D box = null;
 		for (Node n : nodes) {
 			Point2D p = t.transform(new Point2D.Double(graph.getCenterX(n), graph.getCenterY(n)), null);
